@@ -1,0 +1,112 @@
+package com.me.goolli.features.login.signin;
+
+import a.b.b_2;
+import a.b.f_2;
+
+import android.text.TextUtils;
+
+import com.me.goolli.R;
+import com.me.goolli.base.view.ErrorView;
+import com.me.goolli.models.api.response.TokenAttribute;
+import com.me.goolli.models.user.User;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.repository.prefs.PrefsService;
+import com.me.goolli.utils.AndroidUtils;
+import com.me.goolli.utils.ValidationUtils;
+import com.me.goolli.utils.rx.RxDecor;
+
+/**
+ * Validates the credentials, signs in, then stores the auth token, registers the device, loads and
+ * saves the profile, and opens the main screen.
+ */
+class SignInPresenter {
+
+    private final SignInView view;
+    private final ErrorView errorView;
+    private final PrefsService prefsService;
+
+    public SignInPresenter(SignInView view, ErrorView errorView, PrefsService prefsService) {
+        this.view = view;
+        this.errorView = errorView;
+        this.prefsService = prefsService;
+    }
+
+    /**
+     * The user is written to preferences as part of loading the profile.
+     */
+    private f_2<User> loadProfile() {
+        return RepositoryProvider.provideUserRepository()
+                .getProfileInfo()
+                .b(SaveUserInfoConsumer.create(prefsService));
+    }
+
+    /**
+     * Either an email or a username passes. Empty input gets its own message, so it is reported
+     * apart from malformed input.
+     */
+    private boolean validateUsername(String email) {
+        if (TextUtils.isEmpty(email)) {
+            view.setUsernameErrorState(R.string.sign_in_empty_email_error);
+            return false;
+        } else if (ValidationUtils.isEmail(email) || (ValidationUtils.isUsername(email))) {
+            view.setUsernameNormalState();
+            return true;
+        } else {
+            view.setUsernameErrorState(R.string.sign_in_invalid_email_error);
+            return false;
+        }
+    }
+
+    /**
+     * The device id is saved before the request is built, so it stays stored even if registration
+     * fails.
+     */
+    private b_2 registerDevice() {
+        final String deviceToken = AndroidUtils.getUniqueID();
+        prefsService.saveDeviceToken(deviceToken);
+
+        return RepositoryProvider.provideUserRepository()
+                .registerDeviceToken(deviceToken, prefsService.getFirebaseToken());
+    }
+
+    private boolean validatePassword(String password) {
+        if (TextUtils.isEmpty(password)) {
+            view.setPasswordErrorState(R.string.sign_in_empty_password_error);
+            return false;
+        } else {
+            view.setPasswordNormalState();
+            return true;
+        }
+    }
+
+    /**
+     * Because && short-circuits, the password is not checked, and its field state is not changed,
+     * while the username is invalid.
+     */
+    private boolean validateCredentials(String username, String password) {
+        return validateUsername(username) && validatePassword(password);
+    }
+
+    /**
+     * Nothing is sent unless both fields pass validation.
+     */
+    public void signIn2(String username, String password) {
+        if (validateCredentials(username, password)) {
+
+            // The steps run in order: the auth token is saved before device registration and
+            // profile loading, which follow it. The Throwable handler clears every preference
+            // except the first-launch flag, so a failure partway through does not keep a saved
+            // token.
+            RepositoryProvider.provideUserRepository()
+                    .signIn(username, password)
+                    .a(RxDecor.loading(view))
+                    .b((TokenAttribute attribute) -> prefsService.saveAuthToken(attribute.getAccessToken()))
+                    .a((TokenAttribute attribute) -> registerDevice().a())
+                    .a((Object o) -> loadProfile())
+                    .b(OpenMainScreenAction.create(view))
+                    .a((Throwable e) -> prefsService.clearAllPreferencesExcludeFirstLaunch())
+                    .a(a.b.e.b.a_2.a(), RxDecor.error(errorView));
+
+        }
+    }
+}

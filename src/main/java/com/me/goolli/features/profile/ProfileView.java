@@ -1,0 +1,29 @@
+package com.me.goolli.features.profile;
+
+import com.me.goolli.base.view.LoadingView;
+import com.me.goolli.base.view.RuntimePermissionsView;
+import com.me.goolli.models.avatar.Avatar;
+import com.me.goolli.models.user.UserAttributes;
+import com.me.goolli.utils.mediapicker.MediaPickerView;
+
+/**
+ * The contract the presenter uses to drive the profile screen.
+ */
+public interface ProfileView extends LoadingView, RuntimePermissionsView, MediaPickerView {
+
+    void fillUserInfo(UserAttributes userInfo);
+
+    void updateAvatar(Avatar avatar);
+
+    void openSettingsScreen();
+
+    /**
+     * s is the user's profile URL, as passed by handleLinkAreaClick.
+     */
+    void copyToClipboard(String s);
+
+    /**
+     * s is the avatar file path, or null when there is no avatar; s1 is the username.
+     */
+    void shareProfile(String s, String s1);
+}

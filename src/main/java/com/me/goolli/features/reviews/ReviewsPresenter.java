@@ -1,0 +1,258 @@
+package com.me.goolli.features.reviews;
+
+import a.b.b.b_2;
+import a.b.d.f;
+import a.b.f_2;
+import a.b.j;
+
+import android.util.SparseArray;
+
+import com.me.goolli.base.view.ErrorView;
+import com.me.goolli.models.Review;
+import com.me.goolli.models.ReviewCategories;
+import com.me.goolli.models.api.response.ReviewsResponse;
+import com.me.goolli.models.user.User;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.repository.prefs.PrefsService;
+import com.me.goolli.repository.reviews.ReviewsRepository;
+import com.me.goolli.utils.rx.RxDecor;
+
+import java.util.List;
+
+import org.b.a_2;
+
+/**
+ * Presenter for the reviews screen. Keeps one cached list per category and a single subscription
+ * field that each new load replaces.
+ */
+class ReviewsPresenter {
+    private final ReviewsView view;
+    private final ErrorView errorView;
+    private final PrefsService prefs;
+
+    private final ReviewsRepository reviewsRepository;
+
+    /**
+     * Keyed by ReviewCategories.ordinal(), so the keys follow the order of the enum constants.
+     */
+    private SparseArray<List<Review>> reviewsByCategory = new SparseArray<>();
+    private b_2 subscription;
+
+    private ReviewCategories currentCategory;
+    private boolean isLoading;
+    /**
+     * Cursor taken from the latest response. Null means there is no further page, and loadMore
+     * then does nothing.
+     */
+    private String nextPageCursor;
+
+    public ReviewsPresenter(ReviewsView view, ErrorView errorView, PrefsService prefs) {
+        reviewsRepository = RepositoryProvider.provideReviewsRepository();
+        this.view = view;
+        this.errorView = errorView;
+        this.prefs = prefs;
+    }
+
+    /**
+     * mark is the page cursor: null asks for the first page. FAVOURITES also needs the stored user
+     * id. Any other category throws, so a new enum constant needs its own branch here.
+     */
+    private f_2<ReviewsResponse> fetchReviews(ReviewCategories category, String mark) {
+        if (category == ReviewCategories.MY_MESSAGES) {
+            return reviewsRepository.getIncomingReviews(mark);
+        } else if (category == ReviewCategories.SENT) {
+            return reviewsRepository.getOutgoingReviews(mark);
+        } else if (category == ReviewCategories.FAVOURITES) {
+            return reviewsRepository.getBookmarkedReviews(prefs.getUserId(), mark);
+        } else {
+            throw new IllegalArgumentException("Unknown reviews category");
+        }
+    }
+
+    private void loadReviews(f_2<ReviewsResponse> reviewsObservable, ReviewCategories category) {
+        if (subscription != null) {
+            subscription.a();
+        }
+        // The cursor is saved from every response before the review list is taken out, so loadMore
+        // always uses the newest value. storeReviews replaces the cached list for the category.
+        reviewsObservable = reviewsObservable.b((f<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
+                .a((a.b.d.g) ((a.b.d.g<ReviewsResponse, a_2>) reviewsResponse -> f_2.b(reviewsResponse.getReviews())))
+                .a(trackLoading())
+                .b((f<List>) reviews -> storeReviews(category, reviews))
+                .b(emptyStateObservable())
+                .b(hideStubConsumer());
+        // The result replaces the whole list shown in the view. Errors go to errorView.
+        subscription = reviewsObservable.a(ReviewsUpdateConsumer.forView(view), RxDecor.error(errorView));
+    }
+
+    private void storeReviews(ReviewCategories category, List<Review> reviews) {
+        // Replaces any earlier list for the category. The stored list object is the one
+        // appendReviews later grows.
+        reviewsByCategory.put(category.ordinal(), reviews);
+    }
+
+    /**
+     * Same chain as loadReviews, but pages are appended to the cache and added to the view instead
+     * of replacing it. There is no empty-stub handling here.
+     */
+    private void loadNextPage(f_2<ReviewsResponse> reviewsObservable, ReviewCategories category) {
+        if (subscription != null) {
+            subscription.a();
+        }
+        reviewsObservable = reviewsObservable.b((f<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
+                .a((a.b.d.g) ((a.b.d.g<ReviewsResponse, a_2>) reviewsResponse -> f_2.b(reviewsResponse.getReviews())))
+                .a(trackLoading())
+                .b((f<List>) reviews -> appendReviews(category, reviews));
+        subscription = reviewsObservable.a(ReviewsAddConsumer.create(view), RxDecor.error(errorView));
+    }
+
+    private void appendReviews(ReviewCategories category, List<Review> reviews) {
+        // Relies on loadReviews having already stored a list for this category; loadMore only runs
+        // once a first page has set nextPageCursor.
+        List<Review> currentReviews = reviewsByCategory.get(category.ordinal());
+        currentReviews.addAll(reviews);
+    }
+
+    // Completes without items and shows the empty stub for the current category
+    private f_2<List<Review>> emptyStateObservable() {
+        return new f_2<List<Review>>() {
+            @Override
+            protected void a(org.b.b_2<? super List<Review>> s) {
+                s.j_();
+            }
+        }.b(() -> view.showEmptyStub(currentCategory));
+    }
+
+    private boolean isNullOrEmpty(List<Review> reviews) {
+        return reviews == null || reviews.isEmpty();
+    }
+
+    private f hideStubConsumer() {
+        return (f) reviews -> view.hideEmptyStub();
+    }
+
+    /**
+     * On success, the row gets the new bookmark id. On failure, the row's bookmark mark is removed
+     * again.
+     */
+    private void addBookmark(int position, String reviewId) {
+        RepositoryProvider.provideReviewsRepository()
+                .addToBookmarks(reviewId)
+                .a(bookmarkId -> view.addBookmark(position, bookmarkId), e -> removeBookmarkView(position));
+    }
+
+    /**
+     * On failure, the row gets its bookmark back with the same id.
+     */
+    private void removeBookmark(int position, String bookmarkId) {
+        RepositoryProvider.provideReviewsRepository()
+                .removeFromBookmarks(bookmarkId)
+                .a(() -> view.removeBookmark(position), e -> revertBookmarkRemoval(position, bookmarkId));
+    }
+
+    /**
+     * isLoading is set when the stream starts and cleared in each of the three other callbacks, so
+     * loadMore skips while a page is in flight.
+     */
+    private <T> j<T, T> trackLoading() {
+        return upstream -> upstream
+                .c(ignored -> {
+                    isLoading = true;
+                })
+                .b(() -> isLoading = false)
+                .a(() -> {
+                    isLoading = false;
+                })
+                .c(() -> isLoading = false);
+    }
+
+    /**
+     * Same pattern as trackLoading, driving the pull-to-refresh indicator instead of a flag.
+     */
+    private <T> j<T, T> trackRefreshing() {
+        return upstream -> upstream
+                .c(ignored -> {
+                    view.setRefreshing(true);
+                })
+                .b(() -> view.setRefreshing(false))
+                .a(() -> view.setRefreshing(false))
+                .c(() -> view.setRefreshing(false));
+    }
+
+    public void loadMore() {
+        // No page request while another is running, and none once a response has returned a null
+        // cursor.
+        if (!isLoading && nextPageCursor != null) {
+            loadNextPage(fetchReviews(currentCategory, nextPageCursor), currentCategory);
+        }
+    }
+
+    public void toggleBookmark(int position, Review review) {
+        // A null bookmark id means the review is not bookmarked yet.
+        if (review.getBookmarkId() == null) {
+            addBookmark(position, review.getId());
+        } else {
+            removeBookmark(position, review.getBookmarkId());
+        }
+    }
+
+    public void blockUser2(int position, String blockedUserId) {
+        // The row is removed before the server replies. A failure only reports the error, and the
+        // row stays removed.
+        view.removeListItem(position);
+        RepositoryProvider.provideReviewsRepository()
+                .blockUser(blockedUserId)
+                .a(a.b.e.b.a_2.c, RxDecor.error(errorView));
+    }
+
+    public void shareReview(Review review) {
+        String quote = review.getAttributes().getText();
+        view.shareReview(quote, prefs.getUsername());
+    }
+
+    public void selectCategory(ReviewCategories category) {
+        // Selecting the current category again does nothing; refresh reloads it.
+        if (currentCategory != category) {
+            List<Review> cachedReviews = reviewsByCategory.get(category.ordinal());
+            f_2<ReviewsResponse> reviewsResponseObservable;
+            // A non-empty cache is shown at once and reloaded without the loading indicator.
+            // FAVOURITES always reloads with the indicator.
+            if (!isNullOrEmpty(cachedReviews) && category != ReviewCategories.FAVOURITES) {
+//                cached data is available
+                this.view.updateReviews(cachedReviews);
+                reviewsResponseObservable = fetchReviews(category, null);
+            } else {
+                reviewsResponseObservable = fetchReviews(category, null)
+                        .a(RxDecor.loading(view));
+            }
+            loadReviews(reviewsResponseObservable, category);
+            // Set after the load is started. emptyStateObservable reads currentCategory only when
+            // its callback runs.
+            currentCategory = category;
+        }
+    }
+
+    public void openCreateReview(User user) {
+        view.openCreateReviewScreen(user);
+    }
+
+    public void refresh() {
+        // Reloads the first page of the current category with the refresh indicator. The new
+        // response also resets nextPageCursor.
+        loadReviews(fetchReviews(currentCategory, null).a(trackRefreshing()), currentCategory);
+    }
+
+    public void requestBlockUser(int itemPosition, Review review) {
+        view.showBlockUserDialog(itemPosition, review.getId());
+    }
+
+    private void removeBookmarkView(int itemPosition) {
+        view.removeBookmark(itemPosition);
+        RxDecor.error(errorView);
+    }
+
+    private void revertBookmarkRemoval(int itemPosition, String bookmarkId) {
+        view.addBookmark(itemPosition, bookmarkId);
+        RxDecor.error(errorView);
+    }
+}

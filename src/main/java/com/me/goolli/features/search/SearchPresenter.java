@@ -1,0 +1,69 @@
+package com.me.goolli.features.search;
+
+import a.b.f_2;
+
+import android.text.TextUtils;
+
+import com.me.goolli.R;
+import com.me.goolli.base.view.ErrorView;
+import com.me.goolli.models.user.User;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.repository.prefs.PrefsService;
+import com.me.goolli.utils.rx.RxDecor;
+import com.me.goolli.widgets.goollisearchview.events.SearchQueryChangedEvent;
+
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SearchPresenter {
+    private final SearchView  mView;
+    private final ErrorView   mErrorView;
+    private final PrefsService mPrefs;
+
+    public SearchPresenter(SearchView view, ErrorView errorView, PrefsService prefs) {
+        mView = view;
+        mErrorView = errorView;
+        mPrefs = prefs;
+    }
+
+    private void searchUser(String query) {
+        // A null or empty query shows the placeholder and sends no request.
+        if (TextUtils.isEmpty(query)) {
+            mView.showPlaceholder();
+            return;
+        }
+        RepositoryProvider.provideSearchRepository()
+                .findUsers(query)
+                .a(RxDecor.emptyStub(mView))
+                .a(SearchResultsConsumer.forView(mView),
+                        RxDecor.error(mErrorView));
+    }
+
+    public void handleOnSearchResultItemClick(final User user) {
+        // This holds the stored user id and is compared with user.getId(). Without a stored id,
+        // the click does nothing.
+        final String currentUsername = mPrefs.getUserId();
+        if (!TextUtils.isEmpty(currentUsername)) {
+            if (currentUsername.equals(user.getId())) {
+                mView.showErrorMessage(R.string.search_screen_cant_review_yourself_error);
+            } else {
+                mView.openCreateReviewScreen(user);
+            }
+        }
+
+    }
+
+    /**
+     * EventBus calls this on the main thread for every query change, and only while SearchFragment
+     * is started.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSearchTextChanged(SearchQueryChangedEvent event) {
+
+        f_2.b(event.getSearchQuery())
+                .a(1500L, TimeUnit.MILLISECONDS)
+                .d(this::searchUser);
+    }
+}

@@ -1,0 +1,30 @@
+package com.me.goolli.features.search;
+
+import a.b.d.f;
+
+import com.me.goolli.models.user.User;
+
+import java.util.List;
+
+/**
+ * Hands each emitted list to view.showSearchResults. The cast fails if an item is not a list of
+ * users.
+ */
+final class SearchResultsConsumer implements f {
+
+    private final SearchView view;
+
+    private SearchResultsConsumer(SearchView view) {
+        this.view = view;
+    }
+
+    static f forView(SearchView view) {
+        return new SearchResultsConsumer(view);
+    }
+
+    @Override
+    public void a(Object o) {
+        //noinspection unchecked
+        view.showSearchResults((List<User>) o);
+    }
+}

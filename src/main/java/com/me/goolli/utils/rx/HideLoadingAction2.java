@@ -1,0 +1,26 @@
+package com.me.goolli.utils.rx;
+
+import io.reactivex.functions.Action;
+
+import com.me.goolli.base.view.LoadingView;
+
+/**
+ * Hides the given view's loading indicator. One of three hooks attached in RxDecor.loading.
+ */
+final class HideLoadingAction2 implements Action {
+
+    private final LoadingView view;
+
+    private HideLoadingAction2(LoadingView view) {
+        this.view = view;
+    }
+
+    static Action create(LoadingView view) {
+        return new HideLoadingAction2(view);
+    }
+
+    @Override
+    public void run() {
+        view.hideLoadingIndicator();
+    }
+}

@@ -1,0 +1,40 @@
+package com.me.goolli.utils.rx;
+
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public final class RxUtils {
+    private RxUtils() {
+    }
+
+    /**
+     * Applies Schedulers.b() and then the main-thread scheduler to the source.
+     */
+    public static <T> Flowable<T> async(Flowable<T> source) {
+        return source
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Same chain with caller-chosen schedulers, in the same order.
+     */
+    public static <T> Flowable<T> async(Flowable<T> source, Scheduler subscribeScheduler, Scheduler observeScheduler) {
+        return source
+                .b(subscribeScheduler)
+                .a(observeScheduler);
+    }
+
+    /**
+     * Completable form of async(Flowable) with the same schedulers.
+     */
+    public static CompletableTransformer asyncCompletable() {
+        return source ->
+                    source
+                            .b(Schedulers.b())
+                            .a(AndroidSchedulers.mainThread());
+    }
+}
