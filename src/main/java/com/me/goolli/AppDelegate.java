@@ -1,9 +1,9 @@
 package com.me.goolli;
 
 import android.content.Context;
-import android.support.f.b_2;
+import android.support.multidex.MultiDexApplication;
 
-public class AppDelegate extends b_2 {
+public class AppDelegate extends MultiDexApplication {
     public static Context sContext;
 
     @Override

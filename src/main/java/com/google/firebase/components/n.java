@@ -42,6 +42,22 @@ class n implements c_2, d {
         return handlers.entrySet();
     }
 
+    @Override
+    public synchronized <T> void a(Class<T> type, Executor executor, b_2<? super T> handler) {
+        y.a(type);
+        y.a(handler);
+        y.a(executor);
+        if (!a.containsKey(type)) {
+            a.put(type, new ConcurrentHashMap<>());
+        }
+        a.get(type).put((b_2<Object>) handler, executor);
+    }
+
+    @Override
+    public <T> void a(Class<T> type, b_2<? super T> handler) {
+        a(type, c, handler);
+    }
+
     /**
      * The queue is swapped out under the lock but delivered outside it. Calls after the first find
      * null and do nothing.

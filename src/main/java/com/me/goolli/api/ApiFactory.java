@@ -1,12 +1,12 @@
 package com.me.goolli.api;
 
-import c.a.a.h;
-import c.b.a.a_2;
-import c.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+import retrofit2.Retrofit;
 
 import com.me.goolli.repository.OkHttpProvider;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * {@code ApiFactory} is used for retrofit and okhttp instances creation.
@@ -16,41 +16,41 @@ public class ApiFactory {
     /**
      * Null until getRetrofitInstance first runs, so getHttpClient returns null before then.
      */
-    private static x sHttpClient;
-    private static n sRetrofit;
+    private static OkHttpClient sHttpClient;
+    private static Retrofit sRetrofit;
 
     private ApiFactory() {
 
     }
 
-    public static x getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return sHttpClient;
     }
 
     /**
      * Built on the first call and reused. The base URL and client are fixed at that point.
      */
-    public static n getRetrofitInstance() {
+    public static Retrofit getRetrofitInstance() {
         if (sRetrofit == null) {
-            sRetrofit = new n
-                    .a_2()
-                    .a("https://www.service.example")
-                    .a(provideClient())
-                    .a(a_2.a())
-                    .a(h.a())
-                    .a();
+            sRetrofit = new Retrofit
+                    .Builder()
+                    .baseUrl(System.getProperty("goolli.api.url", "https://www.service.example"))
+                    .client(provideClient())
+                    .addConverterFactory(JacksonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
         }
         return sRetrofit;
     }
 
-    private static x provideUnsafeClient() {
+    private static OkHttpClient provideUnsafeClient() {
         if (sHttpClient == null) {
             sHttpClient = OkHttpProvider.provideUnsafeOkHttpProvider();
         }
         return sHttpClient;
     }
 
-    private static x provideClient() {
+    private static OkHttpClient provideClient() {
         // Reuses any existing client rather than building a second one.
         if (sHttpClient == null) {
             sHttpClient = OkHttpProvider.provideClient();

@@ -5,27 +5,27 @@ import com.me.goolli.utils.PrefsUtils;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class AuthenticationInterceptor implements u {
+public class AuthenticationInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa newRequest = chain.a();
+        Request newRequest = chain.request();
 
         // Requests pass unchanged when the user is not signed in.
         if (PrefsUtils.isSignedIn(AppDelegate.sContext)) {
             // Rebuilds the request with a bearer token header taken from preferences.
-            newRequest = newRequest.e()
-                    .a("Authorization", String.format("Bearer %s",
+            newRequest = newRequest.newBuilder()
+                    .header("Authorization", String.format("Bearer %s",
                             PrefsUtils.getAuthToken(AppDelegate.sContext)))
-                    .a(newRequest.b(), newRequest.d())
-                    .b();
+                    .method(newRequest.method(), newRequest.body())
+                    .build();
         }
 
-        return chain.a(newRequest);
+        return chain.proceed(newRequest);
     }
 }

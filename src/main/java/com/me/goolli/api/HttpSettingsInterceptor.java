@@ -2,27 +2,27 @@ package com.me.goolli.api;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class HttpSettingsInterceptor implements u {
+public class HttpSettingsInterceptor implements Interceptor {
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa originalRequest = chain.a();
+        Request originalRequest = chain.request();
 
-        final String contentType = originalRequest.a("Content-Type");
+        final String contentType = originalRequest.header("Content-Type");
 
         // A missing Content-Type, or the default JSON one, is replaced with the JSON:API media
         // type. Any other type is left as is.
         if (contentType == null || contentType.equals("application/json; charset=UTF-8")) {
-            originalRequest = originalRequest.e()
-                    .a("Content-Type", "application/vnd.api+json")
-                    .a(originalRequest.b(), originalRequest.d())
-                    .b();
+            originalRequest = originalRequest.newBuilder()
+                    .header("Content-Type", "application/vnd.api+json")
+                    .method(originalRequest.method(), originalRequest.body())
+                    .build();
         }
 
-        return chain.a(originalRequest);
+        return chain.proceed(originalRequest);
     }
 }

@@ -1,20 +1,20 @@
 package com.me.goolli.base;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-public abstract class BaseFragmentAdapter extends s {
+public abstract class BaseFragmentAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Holds only the fragments currently instantiated, keyed by position. destroyItem removes
      * them.
      */
-    private SparseArray<i> mRegisteredFragments = new SparseArray<>();
+    private SparseArray<Fragment> mRegisteredFragments = new SparseArray<>();
 
-    public BaseFragmentAdapter(n fm) {
+    public BaseFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -23,7 +23,7 @@ public abstract class BaseFragmentAdapter extends s {
     * */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        i fragment = (i) super.instantiateItem(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         mRegisteredFragments.put(position, fragment);
         return fragment;
     }
@@ -40,7 +40,7 @@ public abstract class BaseFragmentAdapter extends s {
     /**
      * Returns null for a position that is not instantiated or was destroyed.
      */
-    public i getRegisteredFragment(int position) {
+    public Fragment getRegisteredFragment(int position) {
         return mRegisteredFragments.get(position);
     }
 }

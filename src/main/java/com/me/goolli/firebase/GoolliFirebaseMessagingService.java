@@ -3,9 +3,9 @@ package com.me.goolli.firebase;
 import android.app.PendingIntent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.ab;
-import android.support.v4.app.ae;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -26,25 +26,25 @@ public class GoolliFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Set in onCreate; onMessageReceived uses it without a null check.
      */
-    private ae mNotificationManager;
+    private NotificationManagerCompat mNotificationManager;
 
-    private ab.c_2 buildNotification(String message, ab.d noticeStyle, PendingIntent contentIntent) {
+    private NotificationCompat.Builder buildNotification(String message, NotificationCompat.Style noticeStyle, PendingIntent contentIntent) {
         // When audio notifications are off, null is passed on as the sound URI.
         Uri defaultSoundUri = isAudioNotificationEnabled() ?
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null;
 
         String title = getResources().getString(R.string.app_name);
 
-        return new ab.c_2(this, REVIEWS_NOTIFICATIONS_CHANNEL)
-                .a(REVIEWS_NOTIFICATIONS_GROUP)
-                .a((CharSequence) title)
-                .b((CharSequence) message)
-                .a(defaultSoundUri)
-                .a(true)
-                .c(getColor(R.color.pink_ff2a61))
-                .b(1)
-                .a(contentIntent)
-                .a(R.drawable.ic_notification);
+        return new NotificationCompat.Builder(this, REVIEWS_NOTIFICATIONS_CHANNEL)
+                .setGroup(REVIEWS_NOTIFICATIONS_GROUP)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setSound(defaultSoundUri)
+                .setAutoCancel(true)
+                .setColor(getColor(R.color.pink_ff2a61))
+                .setPriority(1)
+                .setContentIntent(contentIntent)
+                .setSmallIcon(R.drawable.ic_notification);
     }
 
     private void handleNow() {
@@ -60,7 +60,7 @@ public class GoolliFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
 
-        mNotificationManager = ae.a(this);
+        mNotificationManager = NotificationManagerCompat.from(this);
     }
 
     @Override
@@ -89,15 +89,15 @@ public class GoolliFirebaseMessagingService extends FirebaseMessagingService {
             String messageText = message.c().a();
 
             if (messageText != null) {
-                ak stackBuilder = ak.a(getApplicationContext());
-                stackBuilder.a(MainActivity.class);
-                stackBuilder.a(MainActivity.makeIntent(getApplicationContext()));
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
+                stackBuilder.addParentStack(MainActivity.class);
+                stackBuilder.addNextIntent(MainActivity.makeIntent(getApplicationContext()));
                 // FLAG_ONE_SHOT lets this PendingIntent be sent only once; request code 0 is
                 // fixed.
-                PendingIntent pendingIntent = stackBuilder.a(0, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
                 // Both calls use the same fixed id 0, for every message.
-                mNotificationManager.a(0);
-                mNotificationManager.a(0, buildNotification(messageText, null, pendingIntent).a());
+                mNotificationManager.cancel(0);
+                mNotificationManager.notify(0, buildNotification(messageText, null, pendingIntent).build());
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.me.goolli.provider;
 
-import android.support.v4.a.b_2;
+import android.support.v4.content.FileProvider;
 
 /**
  * Has no body of its own, so all behaviour comes from the superclass.
  */
-public class GenericFileProvider extends b_2 {
+public class GenericFileProvider extends FileProvider {
 
 }

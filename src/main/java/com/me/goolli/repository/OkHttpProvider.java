@@ -5,7 +5,7 @@ import com.me.goolli.api.HttpSettingsInterceptor;
 
 import javax.net.ssl.SSLSession;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Static factory for HTTP clients; the private constructor prevents instantiation.
@@ -20,16 +20,16 @@ public final class OkHttpProvider {
      * Each call builds a new client with its own interceptor instances, so callers should keep and
      * reuse the result.
      */
-    public static x provideClient() {
-        final x.a_2 builder = new x.a_2();
+    public static OkHttpClient provideClient() {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.b(new HttpSettingsInterceptor());
-        builder.a(new AuthenticationInterceptor());
+        builder.addNetworkInterceptor(new HttpSettingsInterceptor());
+        builder.addInterceptor(new AuthenticationInterceptor());
 
-        return builder.a();
+        return builder.build();
     }
 
-    public static x provideUnsafeOkHttpProvider() {
+    public static OkHttpClient provideUnsafeOkHttpProvider() {
         return null;
     }
 

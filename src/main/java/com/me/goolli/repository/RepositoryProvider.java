@@ -30,7 +30,7 @@ public final class RepositoryProvider {
      * below calls this only on its first use.
      */
     private static <T> T getServiceInstance(Class<T> serviceClass) {
-        return ApiFactory.getRetrofitInstance().a(serviceClass);
+        return ApiFactory.getRetrofitInstance().create(serviceClass);
     }
 
     /**

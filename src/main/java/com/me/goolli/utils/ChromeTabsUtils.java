@@ -2,7 +2,7 @@ package com.me.goolli.utils;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.me.goolli.R;
 
@@ -13,9 +13,9 @@ public final class ChromeTabsUtils {
      * without any validation.
      */
     public static void openChromeTab(Context context, String url) {
-        android.support.c.a_2.a_3 builder = new android.support.c.a_2.a_3();
-        android.support.c.a_2 intent = builder.a(a_2.c(context, R.color.black_000000))
-                .a();
-        intent.a(context, Uri.parse(url));
+        android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+        android.support.customtabs.CustomTabsIntent intent = builder.setToolbarColor(ContextCompat.getColor(context, R.color.black_000000))
+                .build();
+        intent.launchUrl(context, Uri.parse(url));
     }
 }

@@ -1,6 +1,6 @@
 package com.me.goolli.utils;
 
-import android.support.v4.g.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -53,16 +53,16 @@ public final class DateTimeUtils {
      * Maps Calendar's Sunday-first constants (SUNDAY = 1, SATURDAY = 7) to a Monday-first index:
      * Monday 1 through Sunday 7.
      */
-    private static final n<Integer> DAY_OF_WEEK_INDEX = new n<>();
+    private static final SparseArrayCompat<Integer> DAY_OF_WEEK_INDEX = new SparseArrayCompat<>();
 
     static {
-        DAY_OF_WEEK_INDEX.b(Calendar.MONDAY, 1);
-        DAY_OF_WEEK_INDEX.b(Calendar.TUESDAY, 2);
-        DAY_OF_WEEK_INDEX.b(Calendar.WEDNESDAY, 3);
-        DAY_OF_WEEK_INDEX.b(Calendar.THURSDAY, 4);
-        DAY_OF_WEEK_INDEX.b(Calendar.FRIDAY, 5);
-        DAY_OF_WEEK_INDEX.b(Calendar.SATURDAY, 6);
-        DAY_OF_WEEK_INDEX.b(Calendar.SUNDAY, 7);
+        DAY_OF_WEEK_INDEX.put(Calendar.MONDAY, 1);
+        DAY_OF_WEEK_INDEX.put(Calendar.TUESDAY, 2);
+        DAY_OF_WEEK_INDEX.put(Calendar.WEDNESDAY, 3);
+        DAY_OF_WEEK_INDEX.put(Calendar.THURSDAY, 4);
+        DAY_OF_WEEK_INDEX.put(Calendar.FRIDAY, 5);
+        DAY_OF_WEEK_INDEX.put(Calendar.SATURDAY, 6);
+        DAY_OF_WEEK_INDEX.put(Calendar.SUNDAY, 7);
     }
 
     private DateTimeUtils() {
@@ -109,7 +109,7 @@ public final class DateTimeUtils {
     private static int getDayOfWeek(long milliseconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(milliseconds));
-        return DAY_OF_WEEK_INDEX.a(calendar.get(Calendar.DAY_OF_WEEK));
+        return DAY_OF_WEEK_INDEX.get(calendar.get(Calendar.DAY_OF_WEEK));
     }
 
     public static int getCurrentYear() {

@@ -1,15 +1,15 @@
 package com.me.goolli.utils;
 
-import a.b.d.f;
-import a.b.e.b.a_2;
-import a.b.f_2;
-import a.b.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.a.b_2;
+import android.support.v4.content.FileProvider;
 
 import com.me.goolli.utils.actions.GoolliAction;
 import com.me.goolli.utils.rx.RxUtils;
@@ -19,9 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 public final class FileUtils {
 
@@ -67,23 +67,23 @@ public final class FileUtils {
             GoolliAction onLoaded) {
         // The method returns nothing to its caller. An IOException is only logged, and onLoaded
         // runs only after the body has been written to disk.
-        f_2
-                .a((Callable<f>) () -> {
+        Flowable
+                .fromCallable((Callable<Consumer>) () -> {
                     try {
-                        aa request = new aa.a_2().a(url).a().b();
-                        ac response = new x().a(request).a();
+                        Request request = new Request.Builder().url(url).get().build();
+                        Response response = new OkHttpClient().newCall(request).execute();
                         // The whole response body is read into memory at once. Otherwise nothing
                         // is saved and onLoaded is never called.
-                        if (response.d()) {
-                            saveFile(directoryPath, fileName, response.h().bytes(), onLoaded);
+                        if (response.isSuccessful()) {
+                            saveFile(directoryPath, fileName, response.body().bytes(), onLoaded);
                         }
                     } catch (IOException e) {
                         Logger.e(e);
                     }
-                    return a_2.a();
+                    return Functions.emptyConsumer();
                 })
-                .a((j<?, ?>) RxUtils::async)
-                .g();
+                .compose((FlowableTransformer<Consumer, Consumer>) RxUtils::async)
+                .subscribe();
     }
 
     /**
@@ -105,7 +105,7 @@ public final class FileUtils {
             outputStream.close();
             // The authority is the app's package name plus ".provider". An IOException at any step
             // returns null instead.
-            fileUri = b_2
+            fileUri = FileProvider
                     .getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
 
         } catch (IOException ex) {
@@ -116,15 +116,15 @@ public final class FileUtils {
     }
 
     public static void removeFile(String path) {
-        f_2
-                .a((Callable<f>) () -> {
+        Flowable
+                .fromCallable((Callable<Consumer>) () -> {
                     // The result of delete() is ignored, so a missing or locked file goes
                     // unnoticed.
                     new File(path).delete();
-                    return a_2.a();
+                    return Functions.emptyConsumer();
                 })
-                .a((j<?, ?>) RxUtils::async)
-                .g();
+                .compose((FlowableTransformer<Consumer, Consumer>) RxUtils::async)
+                .subscribe();
     }
 
     /**

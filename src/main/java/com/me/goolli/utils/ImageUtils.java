@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.f.a_2;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,9 +13,9 @@ import java.io.InputStream;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public final class ImageUtils {
 
@@ -65,7 +65,7 @@ public final class ImageUtils {
      * A recycled bitmap gives null here instead of an exception, unlike the three-argument
      * overload.
      */
-    public static w.b_2 buildRequest(Bitmap bitmap, a_2 attachType) {
+    public static MultipartBody.Part buildRequest(Bitmap bitmap, DocumentFile attachType) {
         byte[] byteImage = new byte[0];
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (!bitmap.isRecycled()) {
@@ -76,9 +76,9 @@ public final class ImageUtils {
         }
 
         if (byteImage.length > 0) {
-            ab requestBody = ab.a(v.a(attachType.c()), byteImage);
-            return w.b_2.a(ATTACH_FILE_TAG,
-                    attachType.b(),
+            RequestBody requestBody = RequestBody.create(MediaType.parse(attachType.getType()), byteImage);
+            return MultipartBody.Part.createFormData(ATTACH_FILE_TAG,
+                    attachType.getName(),
                     requestBody);
         }
         return null;
@@ -88,7 +88,7 @@ public final class ImageUtils {
      * Throws IllegalArgumentException for a recycled bitmap or empty output. mediaType only labels
      * JPEG bytes.
      */
-    public static w.b_2 buildRequest(Bitmap bitmap, String mediaType, String imageName) {
+    public static MultipartBody.Part buildRequest(Bitmap bitmap, String mediaType, String imageName) {
 
         byte[] byteImage = new byte[0];
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -98,8 +98,8 @@ public final class ImageUtils {
         }
 
         if (byteImage.length > 0) {
-            ab requestBody = ab.a(v.a(mediaType), byteImage);
-            return w.b_2.a(ATTACH_FILE_TAG,
+            RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), byteImage);
+            return MultipartBody.Part.createFormData(ATTACH_FILE_TAG,
                     imageName,
                     requestBody);
         } else {

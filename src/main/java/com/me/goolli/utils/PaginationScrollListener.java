@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.me.goolli.utils.actions.GoolliAction;
 
-public class PaginationScrollListener extends RecyclerView.n {
+public class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
     private final LinearLayoutManager mLayoutManager;
     private final GoolliAction mAction;
@@ -19,9 +19,9 @@ public class PaginationScrollListener extends RecyclerView.n {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = mLayoutManager.v();
-        int totalItemCount = mLayoutManager.F();
-        int firstVisibleItemPosition = mLayoutManager.m();
+        int visibleItemCount = mLayoutManager.getChildCount();
+        int totalItemCount = mLayoutManager.getItemCount();
+        int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
 
         // This fires on every scroll event while the end is visible. For example, 10 visible items
         // from position 20 out of 30 gives 30 >= 30. A negative first position is skipped.

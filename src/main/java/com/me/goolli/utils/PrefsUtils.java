@@ -224,7 +224,7 @@ public final class PrefsUtils {
                 .putString(PREF_PREVIEW_USER_AVATAR_URL, avatarUrls.getPreview())
                 .apply();
 
-        EventBus.getDefault().c(new OnAvatarUrlChangedEvent(avatarUrls));
+        EventBus.getDefault().post(new OnAvatarUrlChangedEvent(avatarUrls));
     }
 
     public static void saveDeviceToken(final Context context, final String token) {

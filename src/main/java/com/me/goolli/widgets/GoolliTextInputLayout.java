@@ -8,10 +8,10 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.support.design.widget.TextInputEditText;
-import android.support.v4.view.b.a_2;
-import android.support.v4.view.r;
-import android.support.v4.widget.o;
-import android.support.v7.widget.ac;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -287,7 +287,7 @@ public class GoolliTextInputLayout extends LinearLayout {
                     mErrorView.animate()
                             .alpha(0f)
                             .setDuration(ANIMATION_DURATION)
-                            .setInterpolator(new a_2())
+                            .setInterpolator(new FastOutLinearInInterpolator())
                             .setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
@@ -436,7 +436,7 @@ public class GoolliTextInputLayout extends LinearLayout {
         // Animation also requires this layout to be enabled and the text to differ from what the
         // error view already shows. Setting the same message again is applied without animation.
         // If no error view exists yet, the text check passes.
-        setError(error, r.v(this) && isEnabled()
+        setError(error, ViewCompat.isLaidOut(this) && isEnabled()
                 && (mErrorView == null || !TextUtils.equals(mErrorView.getText(), error)));
     }
 
@@ -453,7 +453,7 @@ public class GoolliTextInputLayout extends LinearLayout {
                 mErrorView.animate().cancel();
             }
             if (enabled) {
-                mErrorView = new ac(getContext());
+                mErrorView = new AppCompatTextView(getContext());
                 mErrorView.setId(R.id.textinput_error);
                 if (mTypeface != null) {
                     mErrorView.setTypeface(mTypeface);
@@ -461,13 +461,13 @@ public class GoolliTextInputLayout extends LinearLayout {
                 // A custom text appearance takes precedence. Otherwise the caption style is used
                 // with a fixed red color.
                 if (mErrorTextAppearance != 0) {
-                    o.a(mErrorView, mErrorTextAppearance);
+                    TextViewCompat.setTextAppearance(mErrorView, mErrorTextAppearance);
                 } else {
-                    o.a(mErrorView, R.style.TextAppearance_AppCompat_Caption);
-                    mErrorView.setTextColor(android.support.v4.a.a_2.c(getContext(), R.color.red_fd2828));
+                    TextViewCompat.setTextAppearance(mErrorView, R.style.TextAppearance_AppCompat_Caption);
+                    mErrorView.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.red_fd2828));
                 }
                 mErrorView.setVisibility(INVISIBLE);
-                r.c(mErrorView, 1);
+                ViewCompat.setAccessibilityLiveRegion(mErrorView, 1);
 
                 // The error view is not an EditText, so it is added to this layout after the frame
                 // and appears below the input.

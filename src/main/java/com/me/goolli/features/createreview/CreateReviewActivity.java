@@ -21,7 +21,7 @@ import com.me.goolli.utils.ViewUtils;
 import com.me.goolli.utils.dialogs.LoadingDialog;
 import com.me.goolli.utils.rx.RxError;
 import com.me.goolli.widgets.GoolliTextInputLayout;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -96,11 +96,11 @@ public class CreateReviewActivity extends BaseActivity
     public void fillUserInfo(String avatarOriginalUrl, String fullName,
                              String username) {
         // Loads the avatar with Picasso into the circular view, using the placeholder drawable.
-        t.b().a(avatarOriginalUrl)
-                .a()
-                .d()
-                .a(R.drawable.ic_user_avatar_placeholder)
-                .a(mAvatar);
+        Picasso.get().load(avatarOriginalUrl)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.ic_user_avatar_placeholder)
+                .into(mAvatar);
         mUserFullName.setText(fullName);
         // Example: username "user1" is shown as "@user1".
         mUsername.setText(String.format("@%s", username));

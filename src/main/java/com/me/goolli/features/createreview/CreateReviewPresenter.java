@@ -40,8 +40,8 @@ public class CreateReviewPresenter {
         if (validateReviewText(reviewText)) {
             RepositoryProvider.provideReviewsRepository()
                     .createReview(mUserId, reviewText)
-                    .a(RxDecor.loadingCompletable(mView))
-                    .a(() -> {
+                    .compose(RxDecor.loadingCompletable(mView))
+                    .subscribe(() -> {
                         mView.showReviewSuccessCreatedMessage();
                         mView.openMainScreen();
                     }, RxDecor.error(mErrorView));

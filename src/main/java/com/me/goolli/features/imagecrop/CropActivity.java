@@ -13,13 +13,13 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.me.goolli.R;
-import com.me.goolli.widgets.ucrop.UCrop;
-import com.me.goolli.widgets.ucrop.callback.BitmapCropCallback;
-import com.me.goolli.widgets.ucrop.model.AspectRatio;
-import com.me.goolli.widgets.ucrop.view.GestureCropImageView;
-import com.me.goolli.widgets.ucrop.view.OverlayView;
-import com.me.goolli.widgets.ucrop.view.TransformImageView;
-import com.me.goolli.widgets.ucrop.view.UCropView;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
+import com.yalantis.ucrop.model.AspectRatio;
+import com.yalantis.ucrop.view.GestureCropImageView;
+import com.yalantis.ucrop.view.OverlayView;
+import com.yalantis.ucrop.view.TransformImageView;
+import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
 import java.util.List;
@@ -121,8 +121,8 @@ public class CropActivity extends AppCompatActivity {
                 getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_grid_stoke_width)));
 
         // Aspect ratio options
-        float aspectRatioX = intent.getFloatExtra("com.me.goolli.AspectRatioX", 0);
-        float aspectRatioY = intent.getFloatExtra("com.me.goolli.AspectRatioY", 0);
+        float aspectRatioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0);
+        float aspectRatioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
 
         int aspectRatioSelectedByDefault = intent.getIntExtra("com.me.goolli.AspectRatioSelectedByDefault", 0);
         List<AspectRatio> aspectRatioList = intent.getParcelableArrayListExtra("com.me.goolli.AspectRatioOptions");
@@ -159,8 +159,8 @@ public class CropActivity extends AppCompatActivity {
 
     private void setImageData() {
         Intent intent = getIntent();
-        Uri inputUri = intent.getParcelableExtra("com.me.goolli.InputUri");
-        Uri outputUri = intent.getParcelableExtra("com.me.goolli.OutputUri");
+        Uri inputUri = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        Uri outputUri = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
 
         processOptions(intent);
 
@@ -211,10 +211,10 @@ public class CropActivity extends AppCompatActivity {
 
         mGestureCropImageView.cropAndSaveImage(mCompressFormat, mCompressQuality, new BitmapCropCallback() {
             @Override
-            public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(Uri resultUri, int imageWidth, int imageHeight) {
                 // The reported ratio is the target ratio, not one measured from imageWidth and
                 // imageHeight.
-                setResultUri(resultUri, mGestureCropImageView.getTargetAspectRatio(), offsetX, offsetY, imageWidth, imageHeight);
+                setResultUri(resultUri, mGestureCropImageView.getTargetAspectRatio(), 0, 0, imageWidth, imageHeight);
                 finish();
             }
 
@@ -265,7 +265,7 @@ public class CropActivity extends AppCompatActivity {
         // previous one.
         UCrop uCrop = UCrop.of(url, Uri.fromFile(new File(directory, "croppedTempFile.jpg"))).withAspectRatio(1, 1);
 
-        newIntent.putExtras(uCrop.getCropOptionsBundle());
+        newIntent.putExtras(uCrop.getIntent(context));
         return newIntent;
     }
 }

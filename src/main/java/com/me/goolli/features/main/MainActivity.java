@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        mViewPager.b();
+        mViewPager.clearOnPageChangeListeners();
         super.onDestroy();
     }
 
@@ -113,11 +113,11 @@ public class MainActivity extends BaseActivity {
         final ReviewCategories category = ReviewCategories.values()[getIntent().getIntExtra(EXTRA_MESSAGES_CATEGORY, ReviewCategories.MY_MESSAGES.ordinal())];
         mViewPager.setAdapter(new ScreensFragmentAdapter(getSupportFragmentManager(), category));
         // Without EXTRA_PAGE the pager opens on the messages page.
-        mViewPager.a(getIntent().getIntExtra(EXTRA_PAGE, PAGE_MESSAGES), false);
+        mViewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_PAGE, PAGE_MESSAGES), false);
         // With three pages, a limit of 2 keeps every fragment alive whichever page is current.
         mViewPager.setOffscreenPageLimit(2);
 
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
             if (TextUtils.isEmpty(avatarUrl)) return;
             // The fetch is skipped when the storage write permission is not PERMISSION_GRANTED,
             // and another attempt is made on the next resume.
-            if (android.support.v4.a.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 return;
 
             // The flag is set only in the completion callback, so an unfinished download leaves it

@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment implements ProfileView {
         // getView() is null before onCreateView and after the view is destroyed; the message is
         // dropped in that case.
         if (getView() != null) {
-            Snackbar.make(getView(), error, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(getView(), error, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -164,7 +164,7 @@ public class ProfileFragment extends Fragment implements ProfileView {
         // The view is checked inside the callback rather than captured before the copy.
         AndroidUtils.copyToClipboard(requireContext(), userUrl, () -> {
             if (getView() != null) {
-                Snackbar.make(getView(), R.string.profile_photo_screen_copy_banner_link_copied, Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(getView(), R.string.profile_photo_screen_copy_banner_link_copied, Snackbar.LENGTH_SHORT).show();
             }
         });
     }

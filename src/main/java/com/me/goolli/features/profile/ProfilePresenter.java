@@ -1,10 +1,10 @@
 package com.me.goolli.features.profile;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
-import android.support.v4.f.a_2;
+import android.support.v4.provider.DocumentFile;
 
 import com.me.goolli.base.view.ErrorView;
 import com.me.goolli.models.user.User;
@@ -20,8 +20,8 @@ import com.me.goolli.utils.rx.RxUtils;
 
 import java.util.concurrent.Callable;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * Shows the profile from preferences, fetches it when none is stored, and uploads a new avatar.
@@ -86,22 +86,22 @@ public class ProfilePresenter implements MediaPickerPresenter {
     private void getProfileInfo() {
         RepositoryProvider.provideUserRepository().getProfileInfo()
                 // The loading indicator is shown only until content has been displayed once
-                .a(input -> {
+                .compose(input -> {
                     if (!isContentShowed) {
                         isContentShowed = true;
-                        return input.a(RxDecor.loading(mView));
+                        return input.compose(RxDecor.loading(mView));
                     } else {
                         return input;
                     }
                 })
-                .b(mPrefs::saveUserInfo)
-                .b(user -> mUser = user)
-                .d(user -> mView.fillUserInfo(user.getAttributes()));
+                .doOnNext(mPrefs::saveUserInfo)
+                .doOnNext(user -> mUser = user)
+                .subscribe(user -> mView.fillUserInfo(user.getAttributes()));
     }
 
     @Override
-    public void uploadPhoto(ContentResolver cr, a_2 uri) {
-        w.b_2 multipartBody = MediaPickerUtils.getMultipartBody(cr, uri, null);
+    public void uploadPhoto(ContentResolver cr, DocumentFile uri) {
+        MultipartBody.Part multipartBody = MediaPickerUtils.getMultipartBody(cr, uri, null);
         // When no body can be built, the upload ends without any message.
         if (multipartBody == null) return;
 
@@ -112,19 +112,19 @@ public class ProfilePresenter implements MediaPickerPresenter {
     public void uploadPhoto(Bitmap bitmap) {
         // The bitmap is encoded as a PNG part and then sent through the same upload path as a
         // picked file.
-        f_2.a((Callable<w.b_2>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
-                .a(RxUtils::async)
-                .d(this::uploadPhoto);
+        Flowable.fromCallable((Callable<MultipartBody.Part>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
+                .compose(RxUtils::async)
+                .subscribe(this::uploadPhoto);
     }
 
-    private void uploadPhoto(w.b_2 multipartBody) {
-        final ab imageNameMultipart = ab.a(w.e, ImageUtils.generatePngImageName());
+    private void uploadPhoto(MultipartBody.Part multipartBody) {
+        final RequestBody imageNameMultipart = RequestBody.create(MultipartBody.FORM, ImageUtils.generatePngImageName());
 
         RepositoryProvider.provideMediaRepository().uploadAvatar(multipartBody, imageNameMultipart)
-                .a(RxDecor.loading(mView))
-                .b(avatar -> mPrefs.saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()))
-                .b(mUser::setAvatar)
-                .a(mView::updateAvatar, RxDecor.error(mErrorView));
+                .compose(RxDecor.loading(mView))
+                .doOnNext(avatar -> mPrefs.saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()))
+                .doOnNext(mUser::setAvatar)
+                .subscribe(mView::updateAvatar, RxDecor.error(mErrorView));
     }
     
 }

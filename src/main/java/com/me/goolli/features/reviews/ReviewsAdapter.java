@@ -46,9 +46,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsHolder> {
   }
 
   public void changeDataSet(List<Review> newList) {
-    // Keeps the given list itself, so later addData, bookmark and remove calls change the caller's
-    // list.
-    mReviews = newList;
+    // A copy: the presenter appends later pages to its own list as well as through addData.
+    mReviews = new ArrayList<>(newList);
     notifyDataSetChanged();
   }
 

@@ -1,6 +1,6 @@
 package com.me.goolli.features.reviews;
 
-import a.b.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.me.goolli.models.Review;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Passes each result to view.addReviews.
  */
-final class ReviewsAddConsumer implements f {
+final class ReviewsAddConsumer implements Consumer {
 
   private final ReviewsView view;
 
@@ -17,12 +17,12 @@ final class ReviewsAddConsumer implements f {
     this.view = view;
   }
 
-  static f create(ReviewsView view) {
+  static Consumer create(ReviewsView view) {
     return new ReviewsAddConsumer(view);
   }
 
   @SuppressWarnings("unchecked")
-  @Override public void a(Object result) {
+  @Override public void accept(Object result) {
     // The result must be a List of Review; anything else throws ClassCastException here.
     view.addReviews((List<Review>) result);
   }

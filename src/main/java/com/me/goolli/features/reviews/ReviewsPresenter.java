@@ -1,9 +1,9 @@
 package com.me.goolli.features.reviews;
 
-import a.b.b.b_2;
-import a.b.d.f;
-import a.b.f_2;
-import a.b.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 import android.util.SparseArray;
 
@@ -19,7 +19,7 @@ import com.me.goolli.utils.rx.RxDecor;
 
 import java.util.List;
 
-import org.b.a_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Presenter for the reviews screen. Keeps one cached list per category and a single subscription
@@ -36,7 +36,7 @@ class ReviewsPresenter {
      * Keyed by ReviewCategories.ordinal(), so the keys follow the order of the enum constants.
      */
     private SparseArray<List<Review>> reviewsByCategory = new SparseArray<>();
-    private b_2 subscription;
+    private Disposable subscription;
 
     private ReviewCategories currentCategory;
     private boolean isLoading;
@@ -57,7 +57,7 @@ class ReviewsPresenter {
      * mark is the page cursor: null asks for the first page. FAVOURITES also needs the stored user
      * id. Any other category throws, so a new enum constant needs its own branch here.
      */
-    private f_2<ReviewsResponse> fetchReviews(ReviewCategories category, String mark) {
+    private Flowable<ReviewsResponse> fetchReviews(ReviewCategories category, String mark) {
         if (category == ReviewCategories.MY_MESSAGES) {
             return reviewsRepository.getIncomingReviews(mark);
         } else if (category == ReviewCategories.SENT) {
@@ -69,20 +69,20 @@ class ReviewsPresenter {
         }
     }
 
-    private void loadReviews(f_2<ReviewsResponse> reviewsObservable, ReviewCategories category) {
+    private void loadReviews(Flowable<ReviewsResponse> reviewsObservable, ReviewCategories category) {
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
         // The cursor is saved from every response before the review list is taken out, so loadMore
         // always uses the newest value. storeReviews replaces the cached list for the category.
-        reviewsObservable = reviewsObservable.b((f<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
-                .a((a.b.d.g) ((a.b.d.g<ReviewsResponse, a_2>) reviewsResponse -> f_2.b(reviewsResponse.getReviews())))
-                .a(trackLoading())
-                .b((f<List>) reviews -> storeReviews(category, reviews))
-                .b(emptyStateObservable())
-                .b(hideStubConsumer());
+        reviewsObservable = reviewsObservable.doOnNext((Consumer<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ReviewsResponse, Publisher>) reviewsResponse -> Flowable.just(reviewsResponse.getReviews())))
+                .compose(trackLoading())
+                .doOnNext((Consumer<List>) reviews -> storeReviews(category, reviews))
+                .switchIfEmpty(emptyStateObservable())
+                .doOnNext(hideStubConsumer());
         // The result replaces the whole list shown in the view. Errors go to errorView.
-        subscription = reviewsObservable.a(ReviewsUpdateConsumer.forView(view), RxDecor.error(errorView));
+        subscription = reviewsObservable.subscribe(ReviewsUpdateConsumer.forView(view), RxDecor.error(errorView));
     }
 
     private void storeReviews(ReviewCategories category, List<Review> reviews) {
@@ -95,15 +95,15 @@ class ReviewsPresenter {
      * Same chain as loadReviews, but pages are appended to the cache and added to the view instead
      * of replacing it. There is no empty-stub handling here.
      */
-    private void loadNextPage(f_2<ReviewsResponse> reviewsObservable, ReviewCategories category) {
+    private void loadNextPage(Flowable<ReviewsResponse> reviewsObservable, ReviewCategories category) {
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
-        reviewsObservable = reviewsObservable.b((f<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
-                .a((a.b.d.g) ((a.b.d.g<ReviewsResponse, a_2>) reviewsResponse -> f_2.b(reviewsResponse.getReviews())))
-                .a(trackLoading())
-                .b((f<List>) reviews -> appendReviews(category, reviews));
-        subscription = reviewsObservable.a(ReviewsAddConsumer.create(view), RxDecor.error(errorView));
+        reviewsObservable = reviewsObservable.doOnNext((Consumer<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ReviewsResponse, Publisher>) reviewsResponse -> Flowable.just(reviewsResponse.getReviews())))
+                .compose(trackLoading())
+                .doOnNext((Consumer<List>) reviews -> appendReviews(category, reviews));
+        subscription = reviewsObservable.subscribe(ReviewsAddConsumer.create(view), RxDecor.error(errorView));
     }
 
     private void appendReviews(ReviewCategories category, List<Review> reviews) {
@@ -114,21 +114,21 @@ class ReviewsPresenter {
     }
 
     // Completes without items and shows the empty stub for the current category
-    private f_2<List<Review>> emptyStateObservable() {
-        return new f_2<List<Review>>() {
+    private Flowable<List<Review>> emptyStateObservable() {
+        return new Flowable<List<Review>>() {
             @Override
-            protected void a(org.b.b_2<? super List<Review>> s) {
-                s.j_();
+            protected void subscribeActual(org.reactivestreams.Subscriber<? super List<Review>> s) {
+                s.onComplete();
             }
-        }.b(() -> view.showEmptyStub(currentCategory));
+        }.doOnComplete(() -> view.showEmptyStub(currentCategory));
     }
 
     private boolean isNullOrEmpty(List<Review> reviews) {
         return reviews == null || reviews.isEmpty();
     }
 
-    private f hideStubConsumer() {
-        return (f) reviews -> view.hideEmptyStub();
+    private Consumer hideStubConsumer() {
+        return (Consumer) reviews -> view.hideEmptyStub();
     }
 
     /**
@@ -138,7 +138,7 @@ class ReviewsPresenter {
     private void addBookmark(int position, String reviewId) {
         RepositoryProvider.provideReviewsRepository()
                 .addToBookmarks(reviewId)
-                .a(bookmarkId -> view.addBookmark(position, bookmarkId), e -> removeBookmarkView(position));
+                .subscribe(bookmarkId -> view.addBookmark(position, bookmarkId), e -> removeBookmarkView(position));
     }
 
     /**
@@ -147,36 +147,36 @@ class ReviewsPresenter {
     private void removeBookmark(int position, String bookmarkId) {
         RepositoryProvider.provideReviewsRepository()
                 .removeFromBookmarks(bookmarkId)
-                .a(() -> view.removeBookmark(position), e -> revertBookmarkRemoval(position, bookmarkId));
+                .subscribe(() -> view.removeBookmark(position), e -> revertBookmarkRemoval(position, bookmarkId));
     }
 
     /**
      * isLoading is set when the stream starts and cleared in each of the three other callbacks, so
      * loadMore skips while a page is in flight.
      */
-    private <T> j<T, T> trackLoading() {
+    private <T> FlowableTransformer<T, T> trackLoading() {
         return upstream -> upstream
-                .c(ignored -> {
+                .doOnSubscribe(ignored -> {
                     isLoading = true;
                 })
-                .b(() -> isLoading = false)
-                .a(() -> {
+                .doOnComplete(() -> isLoading = false)
+                .doOnCancel(() -> {
                     isLoading = false;
                 })
-                .c(() -> isLoading = false);
+                .doOnTerminate(() -> isLoading = false);
     }
 
     /**
      * Same pattern as trackLoading, driving the pull-to-refresh indicator instead of a flag.
      */
-    private <T> j<T, T> trackRefreshing() {
+    private <T> FlowableTransformer<T, T> trackRefreshing() {
         return upstream -> upstream
-                .c(ignored -> {
+                .doOnSubscribe(ignored -> {
                     view.setRefreshing(true);
                 })
-                .b(() -> view.setRefreshing(false))
-                .a(() -> view.setRefreshing(false))
-                .c(() -> view.setRefreshing(false));
+                .doOnComplete(() -> view.setRefreshing(false))
+                .doOnCancel(() -> view.setRefreshing(false))
+                .doOnTerminate(() -> view.setRefreshing(false));
     }
 
     public void loadMore() {
@@ -196,13 +196,13 @@ class ReviewsPresenter {
         }
     }
 
-    public void blockUser2(int position, String blockedUserId) {
+    public void blockUser(int position, String blockedUserId) {
         // The row is removed before the server replies. A failure only reports the error, and the
         // row stays removed.
         view.removeListItem(position);
         RepositoryProvider.provideReviewsRepository()
                 .blockUser(blockedUserId)
-                .a(a.b.e.b.a_2.c, RxDecor.error(errorView));
+                .subscribe(io.reactivex.internal.functions.Functions.EMPTY_ACTION, RxDecor.error(errorView));
     }
 
     public void shareReview(Review review) {
@@ -214,7 +214,7 @@ class ReviewsPresenter {
         // Selecting the current category again does nothing; refresh reloads it.
         if (currentCategory != category) {
             List<Review> cachedReviews = reviewsByCategory.get(category.ordinal());
-            f_2<ReviewsResponse> reviewsResponseObservable;
+            Flowable<ReviewsResponse> reviewsResponseObservable;
             // A non-empty cache is shown at once and reloaded without the loading indicator.
             // FAVOURITES always reloads with the indicator.
             if (!isNullOrEmpty(cachedReviews) && category != ReviewCategories.FAVOURITES) {
@@ -223,7 +223,7 @@ class ReviewsPresenter {
                 reviewsResponseObservable = fetchReviews(category, null);
             } else {
                 reviewsResponseObservable = fetchReviews(category, null)
-                        .a(RxDecor.loading(view));
+                        .compose(RxDecor.loading(view));
             }
             loadReviews(reviewsResponseObservable, category);
             // Set after the load is started. emptyStateObservable reads currentCategory only when
@@ -239,7 +239,7 @@ class ReviewsPresenter {
     public void refresh() {
         // Reloads the first page of the current category with the refresh indicator. The new
         // response also resets nextPageCursor.
-        loadReviews(fetchReviews(currentCategory, null).a(trackRefreshing()), currentCategory);
+        loadReviews(fetchReviews(currentCategory, null).compose(trackRefreshing()), currentCategory);
     }
 
     public void requestBlockUser(int itemPosition, Review review) {

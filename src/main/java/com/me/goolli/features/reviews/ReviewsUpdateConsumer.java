@@ -1,6 +1,6 @@
 package com.me.goolli.features.reviews;
 
-import a.b.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.me.goolli.models.Review;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Hands each emitted list to view.updateReviews, replacing what is shown. The cast fails if an
  * item is not a list of reviews.
  */
-final class ReviewsUpdateConsumer implements f {
+final class ReviewsUpdateConsumer implements Consumer {
 
     private final ReviewsView view;
 
@@ -18,12 +18,12 @@ final class ReviewsUpdateConsumer implements f {
         this.view = view;
     }
 
-    static f forView(ReviewsView reviewsView) {
+    static Consumer forView(ReviewsView reviewsView) {
         return new ReviewsUpdateConsumer(reviewsView);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         //noinspection unchecked
         view.updateReviews((List<Review>) o);
     }

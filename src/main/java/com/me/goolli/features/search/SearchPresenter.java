@@ -1,6 +1,7 @@
 package com.me.goolli.features.search;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.text.TextUtils;
 
@@ -36,8 +37,8 @@ public class SearchPresenter {
         }
         RepositoryProvider.provideSearchRepository()
                 .findUsers(query)
-                .a(RxDecor.emptyStub(mView))
-                .a(SearchResultsConsumer.forView(mView),
+                .compose(RxDecor.emptyStub(mView))
+                .subscribe(SearchResultsConsumer.forView(mView),
                         RxDecor.error(mErrorView));
     }
 
@@ -62,8 +63,8 @@ public class SearchPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchTextChanged(SearchQueryChangedEvent event) {
 
-        f_2.b(event.getSearchQuery())
-                .a(1500L, TimeUnit.MILLISECONDS)
-                .d(this::searchUser);
+        Flowable.just(event.getSearchQuery())
+                .delay(1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(this::searchUser);
     }
 }

@@ -1,6 +1,6 @@
 package com.me.goolli.features.search;
 
-import a.b.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.me.goolli.models.user.User;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Hands each emitted list to view.showSearchResults. The cast fails if an item is not a list of
  * users.
  */
-final class SearchResultsConsumer implements f {
+final class SearchResultsConsumer implements Consumer {
 
     private final SearchView view;
 
@@ -18,12 +18,12 @@ final class SearchResultsConsumer implements f {
         this.view = view;
     }
 
-    static f forView(SearchView view) {
+    static Consumer forView(SearchView view) {
         return new SearchResultsConsumer(view);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         //noinspection unchecked
         view.showSearchResults((List<User>) o);
     }

@@ -45,9 +45,9 @@ public class UserSearchResultHolder extends RecyclerView.ViewHolder {
                     .load(attributes.getAvatar()
                             .getAttributes()
                             .getPreviewAvatarUrl())
-                    .a()
-                    .d()
-                    .a(R.drawable.ic_user_avatar_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user_avatar_placeholder)
                     .into(mAvatar);
         } else {
             mAvatar.setImageResource(R.drawable.ic_user_avatar_placeholder);

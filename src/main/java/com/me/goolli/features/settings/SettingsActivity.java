@@ -45,9 +45,9 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         // getSupportActionBar can return null, so the title and flags are applied only when a bar
         // exists.
         if (supportActionBar != null) {
-            supportActionBar.a(R.string.settings_screen_title);
-            supportActionBar.b(true);
-            supportActionBar.a(true);
+            supportActionBar.setTitle(R.string.settings_screen_title);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

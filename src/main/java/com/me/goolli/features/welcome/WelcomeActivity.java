@@ -36,9 +36,9 @@ public class WelcomeActivity extends BaseActivity {
     @OnClick(R.id.btnContinue)
     public void onContinueClicked() {
         // -1 means the permission is denied
-        if (android.support.v4.a.a_2.b(this, permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == -1) {
             // When the request is shown, the permission result opens sign-in, not this click.
-            android.support.v4.app.a_2.a(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, RC_STORAGE_PERMISSION);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, RC_STORAGE_PERMISSION);
         } else {
             startActivity(SignInActivity.makeIntent(this));
         }

@@ -1,13 +1,13 @@
 package com.me.goolli.repository.media;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import com.me.goolli.models.api.BaseBody;
 import com.me.goolli.models.avatar.Avatar;
 import com.me.goolli.utils.rx.RxUtils;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 public class MediaRepository {
 
@@ -21,9 +21,9 @@ public class MediaRepository {
      * Uploads the avatar file with its filename metadata. Only the response data is passed on, not
      * the whole response body.
      */
-    public f_2<Avatar> uploadAvatar(w.b_2 file, ab metadata) {
+    public Flowable<Avatar> uploadAvatar(MultipartBody.Part file, RequestBody metadata) {
         return mApi.uploadAvatar(file, metadata)
-                .b(BaseBody::getResponseData)
-                .a(RxUtils::async);
+                .map(BaseBody::getResponseData)
+                .compose(RxUtils::async);
     }
 }

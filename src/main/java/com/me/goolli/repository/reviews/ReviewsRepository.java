@@ -1,7 +1,7 @@
 package com.me.goolli.repository.reviews;
 
-import a.b.b_2;
-import a.b.f_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 import com.me.goolli.models.Review;
 import com.me.goolli.models.api.BaseBodyData;
@@ -40,10 +40,10 @@ public class ReviewsRepository {
         if (included != null && !included.isEmpty()) {
 
             // Pair each review with its recipient from the included entities, keyed by id
-            reviews = f_2.a(f_2.b(reviewsResponseBody.getResponseData()),
-                    f_2.a(reviewsResponseBody.getIncluded())
-                            .c(BaseBodyData::getId)
-                            .i_(), (list, map) -> {
+            reviews = Flowable.zip(Flowable.just(reviewsResponseBody.getResponseData()),
+                    Flowable.fromIterable(reviewsResponseBody.getIncluded())
+                            .toMap(BaseBodyData::getId)
+                            .toFlowable(), (list, map) -> {
                         // This loop relies on every review having relationships;
                         // getRelationships() is dereferenced without a check.
                         for (Review review : list) {
@@ -53,7 +53,7 @@ public class ReviewsRepository {
 
                         return list;
                     })
-                    .c();
+                    .blockingFirst();
 
         } else {
             reviews = reviewsResponseBody.getResponseData();
@@ -62,30 +62,30 @@ public class ReviewsRepository {
         return reviews;
     }
 
-    public f_2<String> addToBookmarks(String id) {
+    public Flowable<String> addToBookmarks(String id) {
         return mApi.addToBookmarks(new AddToBookmarkRequestBody(new AddToBookmarks(id)))
-                .b(body -> body.getResponseData().getId())
-                .a(RxUtils::async);
+                .map(body -> body.getResponseData().getId())
+                .compose(RxUtils::async);
     }
 
-    public b_2 blockUser(String id) {
+    public Completable blockUser(String id) {
         return mApi.blockUser(new BlockUserRequestBody(new BlockUserBody(id)))
-                .a(RxUtils.asyncCompletable());
+                .compose(RxUtils.asyncCompletable());
     }
 
-    public b_2 createReview(String content, String id) {
+    public Completable createReview(String content, String id) {
         return mApi.createReview(new CreateReviewRequestBody(new CreateReviewBody(content, id)))
-                .a(RxUtils.asyncCompletable());
+                .compose(RxUtils.asyncCompletable());
     }
 
     /**
      * Bookmarked reviews are read from the included list, not from the response data. The empty
      * check still applies to the response data.
      */
-    public f_2<ReviewsResponse> getBookmarkedReviews(String userId, String nextPageCursor) {
+    public Flowable<ReviewsResponse> getBookmarkedReviews(String userId, String nextPageCursor) {
         return mApi.getBookmarkedReviews(nextPageCursor)
-                .a(response -> !response.getResponseData().isEmpty())
-                .b(response -> {
+                .filter(response -> !response.getResponseData().isEmpty())
+                .map(response -> {
 
                     final List<Review> included = response.getIncluded();
 
@@ -101,29 +101,29 @@ public class ReviewsRepository {
 
                     return response;
                 })
-                .a(response -> f_2.b(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getIncluded())))
-                .a(RxUtils::async);
+                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getIncluded())))
+                .compose(RxUtils::async);
     }
 
     /**
      * Unlike the outgoing list, no recipient join is done here; the response data is wrapped
      * directly.
      */
-    public f_2<ReviewsResponse> getIncomingReviews(String nextPageCursor) {
+    public Flowable<ReviewsResponse> getIncomingReviews(String nextPageCursor) {
         return mApi.getIncomingReviews(nextPageCursor)
-                .a(response -> !response.getResponseData().isEmpty())
-                .a(response -> f_2.b(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getResponseData())))
-                .a(RxUtils::async);
+                .filter(response -> !response.getResponseData().isEmpty())
+                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getResponseData())))
+                .compose(RxUtils::async);
     }
 
     /**
      * Runs the recipient join before wrapping the result. The next page cursor comes from the
      * response meta.
      */
-    public f_2<ReviewsResponse> getOutgoingReviews(String nextPageCursor) {
+    public Flowable<ReviewsResponse> getOutgoingReviews(String nextPageCursor) {
         return mApi.getOutgoingReviews(nextPageCursor)
-                .a(response -> !response.getResponseData().isEmpty())
-                .b(response -> {
+                .filter(response -> !response.getResponseData().isEmpty())
+                .map(response -> {
 
                     List<Review> reviews = combineReviewsAndRecipientInfo(response);
 
@@ -131,15 +131,15 @@ public class ReviewsRepository {
 
                     return response;
                 })
-                .a(response -> f_2.b(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getResponseData())))
-                .a(RxUtils::async);
+                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getResponseData())))
+                .compose(RxUtils::async);
     }
 
     /**
      * Takes a bookmark id, which fills the bookmark_id path segment; this is not a review id.
      */
-    public b_2 removeFromBookmarks(String id) {
+    public Completable removeFromBookmarks(String id) {
         return mApi.removeFromBookmarks(id)
-                .a(RxUtils.asyncCompletable());
+                .compose(RxUtils.asyncCompletable());
     }
 }

@@ -1,9 +1,9 @@
 package com.me.goolli.repository.search;
 
-import a.b.d.g;
-import a.b.d.i;
-import a.b.f_2;
-import a.b.j;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 import com.me.goolli.models.api.BaseBodyData;
 import com.me.goolli.models.user.User;
@@ -24,24 +24,24 @@ public class SearchRepository {
      * Empty searches are cut off by the lambda below: it is true only when getResponseData() is
      * non-empty, so an empty result list never reaches combineUserInfoAndAvatars.
      */
-    public f_2<List<User>> findUsers(String searchRequest) {
+    public Flowable<List<User>> findUsers(String searchRequest) {
         return mApi.findUsers(searchRequest)
-                .a((i<UsersListBody>) usersListBody -> !usersListBody.getResponseData().isEmpty())
-                .a((g<UsersListBody, f_2<List<User>>>) body -> combineUserInfoAndAvatars(body))
-                .a((j<?, ?>) RxUtils::async);
+                .filter((Predicate<UsersListBody>) usersListBody -> !usersListBody.getResponseData().isEmpty())
+                .flatMap((Function<UsersListBody, Flowable<List<User>>>) body -> combineUserInfoAndAvatars(body))
+                .compose(RxUtils::async);
     }
 
     /**
      * Included entries are keyed by getId, and each user looks up its avatar by its relationship
      * avatar id. With no included entries, users are returned as they are.
      */
-    private f_2<List<User>> combineUserInfoAndAvatars(UsersListBody usersListBody) {
+    private Flowable<List<User>> combineUserInfoAndAvatars(UsersListBody usersListBody) {
         if (usersListBody.getIncluded() != null && !usersListBody.getIncluded().isEmpty()) {
-            return f_2.a(
-                    f_2.b(usersListBody.getResponseData()),
-                    f_2.a(usersListBody.getIncluded())
-                            .c((g<BaseBodyData, String>) BaseBodyData::getId)
-                            .i_(),
+            return Flowable.zip(
+                    Flowable.just(usersListBody.getResponseData()),
+                    Flowable.fromIterable(usersListBody.getIncluded())
+                            .toMap((Function<BaseBodyData, String>) BaseBodyData::getId)
+                            .toFlowable(),
                     (users, avatars) -> {
                         // The same User objects from the response are modified in place and
                         // returned.
@@ -51,6 +51,6 @@ public class SearchRepository {
                         return users;
                     });
         } else
-            return f_2.b(usersListBody.getResponseData());
+            return Flowable.just(usersListBody.getResponseData());
     }
 }

@@ -1,9 +1,9 @@
 package com.me.goolli.repository.search;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
-import c.c.f;
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.me.goolli.models.user.UsersListBody;
 
@@ -13,6 +13,6 @@ public interface SearchService {
      * page[cursor] is sent with no value and the page size is 30. The search term is bound under
      * the name "search".
      */
-    @f(a = "/users?include=avatar&page[cursor]&page[limit]=30")
-    f_2<UsersListBody> findUsers(@t(a = "search") String searchRequest);
+    @GET("/users?include=avatar&page[cursor]&page[limit]=30")
+    Flowable<UsersListBody> findUsers(@Query("search") String searchRequest);
 }

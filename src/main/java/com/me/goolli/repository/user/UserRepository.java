@@ -1,8 +1,8 @@
 package com.me.goolli.repository.user;
 
-import a.b.b_2;
-import a.b.f_2;
-import a.b.j;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 import com.me.goolli.models.api.request.devicetoken.CreateDeviceToken;
 import com.me.goolli.models.api.request.devicetoken.CreateDeviceTokenRequestBody;
@@ -26,36 +26,36 @@ public class UserRepository {
         mApi = api;
     }
 
-    public b_2 resetPassword(String email) {
+    public Completable resetPassword(String email) {
         // The reset response has no body; only success or failure is reported.
         return mApi.resetPassword(new ResetPasswordRequestBody(new ResetPassword(email)))
-                .a(RxUtils.asyncCompletable());
+                .compose(RxUtils.asyncCompletable());
     }
 
-    public f_2<TokenAttribute> signIn(String email, String password) {
+    public Flowable<TokenAttribute> signIn(String email, String password) {
         // Only the token attributes are kept; the rest of the response body is dropped.
         return mApi.signIn(new SignInRequestBody(new SignInBody(email, password)))
-                .b(tokenResponseBody -> tokenResponseBody.getResponseData().getAttributes())
-                .a((j<?, ?>) RxUtils::async);
+                .map(tokenResponseBody -> tokenResponseBody.getResponseData().getAttributes())
+                .compose(RxUtils::async);
     }
 
-    public f_2<SignUpResponseBody> signUp(UserAttributes userAttributes) {
+    public Flowable<SignUpResponseBody> signUp(UserAttributes userAttributes) {
         return mApi.signUp(new UserBody(new User(userAttributes)))
-                .a((j<?, ?>) RxUtils::async);
+                .compose(RxUtils::async);
     }
 
     /**
      * A password change goes through the same profile update call as other profile fields. The
      * body holds whatever is set in userAttributes.
      */
-    public b_2 updatePassword(UserAttributes userAttributes) {
+    public Completable updatePassword(UserAttributes userAttributes) {
         return mApi.updateProfile(new UserBody(new User(userAttributes)))
-                .a(RxUtils.asyncCompletable());
+                .compose(RxUtils.asyncCompletable());
     }
 
-    public f_2<User> getProfileInfo() {
+    public Flowable<User> getProfileInfo() {
         return mApi.getProfileInfo()
-                .b(userBody -> {
+                .map(userBody -> {
                     // Only the first included entry is used, and it is cast to Avatar. Any other
                     // first entry type fails with ClassCastException. With no included entries the
                     // user is returned without an avatar.
@@ -65,27 +65,27 @@ public class UserRepository {
                     }
                     return userBody;
                 })
-                .b(UserBody::getResponseData)
-                .a((j<?, ?>) RxUtils::async);
+                .map(UserBody::getResponseData)
+                .compose(RxUtils::async);
     }
 
     /**
      * deviceId goes into the path and deviceToken into the body.
      */
-    public b_2 registerDeviceToken(String deviceId, String deviceToken) {
+    public Completable registerDeviceToken(String deviceId, String deviceToken) {
         return mApi
                 .registerDevicePushToken(
                         deviceId,
                         new CreateDeviceTokenRequestBody(new CreateDeviceToken(deviceToken)))
-                .a(RxUtils.asyncCompletable());
+                .compose(RxUtils.asyncCompletable());
     }
 
     /**
      * Only the device id is needed here; the token is removed by path alone.
      */
-    public b_2 unregisterDeviceToken(String deviceId) {
+    public Completable unregisterDeviceToken(String deviceId) {
         return mApi
                 .unregisterDevicePushToken(deviceId)
-                .a(RxUtils.asyncCompletable());
+                .compose(RxUtils.asyncCompletable());
     }
 }

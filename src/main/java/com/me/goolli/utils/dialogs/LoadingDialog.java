@@ -76,8 +76,8 @@ public class LoadingDialog extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     return new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
-        .c(R.layout.fmt_loading)
-        .b();
+        .setView(R.layout.fmt_loading)
+        .create();
   }
 
   private static class DismissDialogTask implements Runnable {

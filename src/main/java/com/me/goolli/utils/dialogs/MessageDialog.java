@@ -36,8 +36,8 @@ public class MessageDialog extends DialogFragment {
     String message = getArguments().getString(KEY_MESSAGE, "");
 
     return new AlertDialog.Builder(getActivity())
-        .b(message)
-        .a(android.R.string.ok, null)
-        .b();
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, null)
+        .create();
   }
 }

@@ -16,8 +16,8 @@ public class NetworkErrorDialog extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Needs no arguments and is built from resources alone, so recreation restores it unchanged.
     return new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
-        .b(R.string.error_network)
-        .a(R.string.button_ok, null)
-        .b();
+        .setMessage(R.string.error_network)
+        .setPositiveButton(R.string.button_ok, null)
+        .create();
   }
 }

@@ -16,8 +16,8 @@ public class UnexpectedErrorDialog extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Built from resources alone with no arguments, so a recreated instance shows the same text.
     return new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
-        .b(R.string.error_unexpected)
-        .a(R.string.button_ok, null)
-        .b();
+        .setMessage(R.string.error_unexpected)
+        .setPositiveButton(R.string.button_ok, null)
+        .create();
   }
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.StringRes;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.provider.DocumentFile;
 import android.support.v7.app.AlertDialog;
 
@@ -55,8 +55,8 @@ public class MediaPickerHelper {
     private void openCamera() {
         // If either permission is missing, both are requested and nothing opens now. The grant
         // callback calls openCamera again.
-        if (a_2.b(mContext, Manifest.permission.CAMERA) == -1 ||
-                a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == -1 ||
+                ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
             mView.requestPermissionsAppcompat(new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     RC_CAMERA_PERMISSION);
@@ -76,7 +76,7 @@ public class MediaPickerHelper {
 
     private void openGallery() {
         // Without read access, ask first. A grant re-enters openGallery.
-        if (a_2.b(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
             mView.requestPermissionsAppcompat(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     RC_STORAGE_PERMISSION);
             return;
@@ -90,9 +90,9 @@ public class MediaPickerHelper {
      */
     private void showDialogWithText(@StringRes int messageId) {
         mDialog = new AlertDialog.Builder(mContext)
-                .b(messageId)
-                .a(android.R.string.ok, null)
-                .b();
+                .setMessage(messageId)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
         mDialog.show();
     }
 
@@ -130,7 +130,7 @@ public class MediaPickerHelper {
                         // output URI uploads nothing.
                         if (Build.VERSION.SDK_INT >= 19 && uri != null && !ImageUtils.isFilePath(uri.toString())) {
                             mPresenter.uploadPhoto(mContext.getContentResolver(),
-                                    DocumentFile.a(mContext, uri));
+                                    DocumentFile.fromSingleUri(mContext, uri));
                         } else if (uri != null) {
                             mPresenter.uploadPhoto(mContext.getContentResolver(),
                                     DocumentFile.fromFile(new File(uri.getPath())));
@@ -193,7 +193,7 @@ public class MediaPickerHelper {
      */
     public void showMediaPickerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.c(R.array.media_picker, (dialog, which) -> {
+        builder.setItems(R.array.media_picker, (dialog, which) -> {
             switch (which) {
                 case 0:
                     openCamera();
@@ -203,7 +203,7 @@ public class MediaPickerHelper {
                     break;
             }
         });
-        mDialog = builder.b();
+        mDialog = builder.create();
         mDialog.show();
     }
 }

@@ -10,7 +10,7 @@ import com.me.goolli.utils.actions.GoolliAction1;
 
 import java.io.IOException;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 public final class MediaPickerUtils {
 
@@ -22,13 +22,13 @@ public final class MediaPickerUtils {
      * when one is given. Returns null for a null document, or after logging an IOException. In
      * that case callback is not called.
      */
-    public static w.b_2 getMultipartBody(ContentResolver resolver,
+    public static MultipartBody.Part getMultipartBody(ContentResolver resolver,
                                           DocumentFile uri,
                                           GoolliAction1<Bitmap> callback) {
         if (uri == null) return null;
-        w.b_2 requestFile;
+        MultipartBody.Part requestFile;
         try {
-            Bitmap bitmap = ImageUtils.loadScaled(resolver, uri.a());
+            Bitmap bitmap = ImageUtils.loadScaled(resolver, uri.getUri());
             requestFile = ImageUtils.buildRequest(bitmap, uri);
             if (callback != null) {
                 callback.call(bitmap);

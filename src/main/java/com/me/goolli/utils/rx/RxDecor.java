@@ -35,7 +35,7 @@ import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
  */
 public final class RxDecor {
     // HTTP status codes mapped to the message shown to the user
-    private static final android.support.v4.g.n<Integer> HTTP_ERRORS = new android.support.v4.g.n<>();
+    private static final android.support.v4.util.SparseArrayCompat<Integer> HTTP_ERRORS = new android.support.v4.util.SparseArrayCompat<>();
     /**
      * Matched by exact class with contains, so subclasses of these exceptions fall through to the
      * unexpected-error path.
@@ -46,10 +46,10 @@ public final class RxDecor {
         NETWORK_EXCEPTIONS = Arrays.asList(UnknownHostException.class,
                 SocketTimeoutException.class, ConnectException.class);
         // 401 and 403 share the sign-in message. 500 and 502 share the generic error message.
-        HTTP_ERRORS.b(HTTP_UNAUTHORIZED, R.string.sign_in_auth_error);
-        HTTP_ERRORS.b(HTTP_FORBIDDEN, R.string.sign_in_auth_error);
-        HTTP_ERRORS.b(HTTP_INTERNAL_ERROR, R.string.error_unexpected);
-        HTTP_ERRORS.b(HTTP_BAD_GATEWAY, R.string.error_unexpected);
+        HTTP_ERRORS.put(HTTP_UNAUTHORIZED, R.string.sign_in_auth_error);
+        HTTP_ERRORS.put(HTTP_FORBIDDEN, R.string.sign_in_auth_error);
+        HTTP_ERRORS.put(HTTP_INTERNAL_ERROR, R.string.error_unexpected);
+        HTTP_ERRORS.put(HTTP_BAD_GATEWAY, R.string.error_unexpected);
     }
 
     private RxDecor() {
@@ -62,7 +62,7 @@ public final class RxDecor {
      */
     private static void dispatchHttpException(ErrorView view, HttpException httpException) {
 
-        Integer errorMessageId = HTTP_ERRORS.a(httpException.code());
+        Integer errorMessageId = HTTP_ERRORS.get(httpException.code());
         if (httpException.code() == HTTP_UNAUTHORIZED &&
                 errorMessageId != null) {
             view.showToastErrorMessage(errorMessageId);
@@ -97,7 +97,7 @@ public final class RxDecor {
             protected void subscribeActual(Subscriber<? super T> s) {
                 s.onComplete();
             }
-        }.b(ShowEmptyStubAction.create(view));
+        }.doOnComplete(ShowEmptyStubAction.create(view));
     }
 
     /**
@@ -106,8 +106,8 @@ public final class RxDecor {
     public static <T> FlowableTransformer<T, T> emptyStub(EmptyView view) {
         return observable ->
                 observable
-                        .c(__ -> view.hideEmptyStub())
-                        .b(emptyFlowable(view));
+                        .doOnSubscribe(__ -> view.hideEmptyStub())
+                        .switchIfEmpty(emptyFlowable(view));
     }
 
     /**
@@ -133,10 +133,10 @@ public final class RxDecor {
     public static <T> FlowableTransformer<T, T> loading(LoadingView view) {
         return observable ->
                 observable
-                        .c(__ -> view.showLoadingIndicator())
-                        .b(HideLoadingAction1.create(view))
-                        .a(HideLoadingAction2.create(view))
-                        .c(HideLoadingAction3.create(view));
+                        .doOnSubscribe(__ -> view.showLoadingIndicator())
+                        .doOnComplete(HideLoadingAction1.create(view))
+                        .doOnCancel(HideLoadingAction2.create(view))
+                        .doOnTerminate(HideLoadingAction3.create(view));
     }
 
     /**
@@ -145,9 +145,9 @@ public final class RxDecor {
     public static CompletableTransformer loadingCompletable(LoadingView view) {
         return completable ->
                 completable
-                        .b(__ -> view.showLoadingIndicator())
-                        .a(HideLoadingAction4.create(view))
-                        .c(HideLoadingAction5.create(view))
-                        .b(HideLoadingAction6.create(view));
+                        .doOnSubscribe(__ -> view.showLoadingIndicator())
+                        .doOnComplete(HideLoadingAction4.create(view))
+                        .doOnTerminate(HideLoadingAction5.create(view))
+                        .doOnDispose(HideLoadingAction6.create(view));
     }
 }

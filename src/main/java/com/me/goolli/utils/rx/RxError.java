@@ -8,6 +8,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.me.goolli.base.view.ErrorView;
+import com.me.goolli.features.login.signin.SignInActivity;
+import com.me.goolli.utils.PrefsUtils;
 import com.me.goolli.utils.dialogs.MessageDialog;
 import com.me.goolli.utils.dialogs.NetworkErrorDialog;
 import com.me.goolli.utils.dialogs.UnexpectedErrorDialog;
@@ -34,14 +36,14 @@ public final class RxError {
     }
 
     /**
-     * Messages go to dialogs or a long toast. clearUserData, openAuthorizationScreen and
-     * hideErrorMessage do nothing, so a 401 here only shows the toast.
+     * Messages go to dialogs or a long toast. clearUserData keeps only the first-launch flag,
+     * openAuthorizationScreen opens sign in; hideErrorMessage does nothing.
      */
     public static ErrorView view(Activity activity, FragmentManager fragmentManager) {
         return new ErrorView() {
             @Override
             public void clearUserData() {
-
+                PrefsUtils.clearAllPreferencesExcludeFirstLaunch(activity);
             }
 
             @Override
@@ -51,7 +53,7 @@ public final class RxError {
 
             @Override
             public void openAuthorizationScreen() {
-
+                activity.startActivity(SignInActivity.makeIntent(activity));
             }
 
             @Override

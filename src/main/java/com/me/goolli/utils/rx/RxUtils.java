@@ -11,12 +11,12 @@ public final class RxUtils {
     }
 
     /**
-     * Applies Schedulers.b() and then the main-thread scheduler to the source.
+     * Applies Schedulers.io() and then the main-thread scheduler to the source.
      */
     public static <T> Flowable<T> async(Flowable<T> source) {
         return source
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -24,8 +24,8 @@ public final class RxUtils {
      */
     public static <T> Flowable<T> async(Flowable<T> source, Scheduler subscribeScheduler, Scheduler observeScheduler) {
         return source
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class RxUtils {
     public static CompletableTransformer asyncCompletable() {
         return source ->
                     source
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -3,7 +3,7 @@ package com.me.goolli.utils.share;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -54,7 +54,7 @@ public final class SharableImagesGenerator {
         // 1.
         Spannable span = new SpannableStringBuilder(reviewText);
         // Highlight the first character of the review
-        span.setSpan(new ForegroundColorSpan(a_2.c(context, R.color.red_ff165c)), 0, 1,
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red_ff165c)), 0, 1,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ((TextView) reviewShareView.findViewById(R.id.tvReview)).setText(span);
         ((TextView) reviewShareView.findViewById(R.id.tvUserLink))

@@ -5,8 +5,8 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.a.a_2;
-import android.support.v7.app.c_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.me.goolli.R;
 import com.me.goolli.base.view.RuntimePermissionsView;
@@ -27,7 +27,7 @@ public class ShareHelper {
 
     private final Context mContext;
     private final RuntimePermissionsView mView;
-    private c_2 mDialog;
+    private AlertDialog mDialog;
     // Arguments of the last share request, reused once the permission is granted
     private String mReviewText;
     /**
@@ -48,7 +48,7 @@ public class ShareHelper {
      * once.
      */
     private void doWithWriteExternalStoragePermission(int requestCode, GoolliAction action) {
-        if (a_2.b(mContext, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)  {
+        if (ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)  {
             mView.requestPermissionsAppcompat(
                     new String[] {WRITE_EXTERNAL_STORAGE}, requestCode);
         } else {
@@ -58,10 +58,10 @@ public class ShareHelper {
 
     private void showDialogWithText(int textId) {
         // This replaces any earlier reference, so closeDialog dismisses only the latest dialog.
-        mDialog = new c_2.a_2(mContext)
-                .b(textId)
-                .a(android.R.string.ok, null)
-                .b();
+        mDialog = new AlertDialog.Builder(mContext)
+                .setMessage(textId)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
         mDialog.show();
     }
 

@@ -2,8 +2,8 @@ package com.me.goolli.widgets.goollisearchview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.a.a_2;
-import android.support.v7.widget.n;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +16,7 @@ import com.me.goolli.widgets.animatedview.AnimatedView;
 import com.me.goolli.widgets.animatedview.indicators.SearchIcon;
 import com.me.goolli.widgets.goollisearchview.events.SearchQueryChangedEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A horizontal row holding an animated search icon and a single-line text input. Every text change
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.c_2;
 public class GoolliSearchView extends LinearLayout {
     private static final float HORIZONTAL_PADDING_DP = 4f;
 
-    private n mSearchEditText;
+    private AppCompatEditText mSearchEditText;
     private AnimatedView mSearchIcon;
 
     /**
@@ -45,7 +45,7 @@ public class GoolliSearchView extends LinearLayout {
 
         int horizontalPadding = (int) (AndroidUtils.convertDpToPixel(HORIZONTAL_PADDING_DP, getContext()));
 
-        mSearchEditText = new n(getContext());
+        mSearchEditText = new AppCompatEditText(getContext());
         mSearchEditText.setTextColor(Color.WHITE);
         mSearchEditText.setHint(R.string.search_screen_search);
         mSearchEditText.setGravity(Gravity.CENTER_VERTICAL);
@@ -54,13 +54,13 @@ public class GoolliSearchView extends LinearLayout {
         mSearchEditText.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         mSearchEditText.setLines(1);
         // A transparent background lets only the parent's background show behind the text.
-        mSearchEditText.setBackgroundColor(a_2.c(getContext(), android.R.color.transparent));
+        mSearchEditText.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         mSearchEditText.addTextChangedListener(new TextWatcherImpl() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // This fires on every change, including programmatic ones. The event carries the
                 // whole current text, which may be empty, not just the changed range.
-                c_2.a().c(new SearchQueryChangedEvent(charSequence.toString()));
+                EventBus.getDefault().post(new SearchQueryChangedEvent(charSequence.toString()));
             }
         });
 
@@ -76,7 +76,7 @@ public class GoolliSearchView extends LinearLayout {
         AndroidUtils.showSoftKeyboard(getContext());
     }
 
-    public n getSearchEditText() {
+    public AppCompatEditText getSearchEditText() {
         return mSearchEditText;
     }
 

@@ -3,7 +3,7 @@ package com.me.goolli.widgets.tabslayout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -19,21 +19,21 @@ import com.me.goolli.widgets.goollisearchview.GoolliSearchView;
 import com.me.goolli.widgets.tabslayout.animations.DefaultAnimation;
 import com.me.goolli.widgets.tabslayout.animations.SearchViewAnimation;
 import com.me.goolli.widgets.tabslayout.models.TabInfo;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A three-tab header: search at 0, logo at 1, avatar at 2, matching the pager indices. The views
  * slide between left, center and right slots and off-screen as the pager scrolls.
  */
-public class TabsLayout extends FrameLayout implements ViewPager.f {
+public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeListener {
 
     /**
      * The views are first laid out for this page, with the logo in the center.
@@ -134,13 +134,13 @@ public class TabsLayout extends FrameLayout implements ViewPager.f {
 
         // The slot x coordinates assume left-to-right, whatever the locale.
         this.setLayoutDirection(LAYOUT_DIRECTION_LTR);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
 
         // Swap the pager's internal scroller for one with a fixed, slower scroll duration
         try {
             // If the field is missing or inaccessible, the exception is ignored and the pager
             // keeps its own scroller.
-            Field mField = ViewPager.class.getDeclaredField("m");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
 
             FixedSpeedScroller mScroller = new FixedSpeedScroller(mViewPager.getContext(),
@@ -153,7 +153,7 @@ public class TabsLayout extends FrameLayout implements ViewPager.f {
     }
 
     private void onTabClick(int position){
-        mViewPager.a(position, true);
+        mViewPager.setCurrentItem(position, true);
     }
 
     private void setupDisplayMetrics() {
@@ -231,16 +231,16 @@ public class TabsLayout extends FrameLayout implements ViewPager.f {
 
         CircleImageView rightElement = new CircleImageView(getContext());
 
-        rightElement.setBorderColor(a_2.c(getContext(), R.color.white_ffffff));
+        rightElement.setBorderColor(ContextCompat.getColor(getContext(), R.color.white_ffffff));
         rightElement.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.tab_layout_user_border));
 
         String userAvatarUrl = PrefsUtils.getSmallPreviewUserAvatarUrl(getContext());
         if (!TextUtils.isEmpty(userAvatarUrl)) {
-            t.b()
-                    .a(userAvatarUrl)
-                    .a()
-                    .d()
-                    .a(rightElement);
+            Picasso.get()
+                    .load(userAvatarUrl)
+                    .fit()
+                    .centerCrop()
+                    .into(rightElement);
         } else {
             rightElement.setImageResource(R.drawable.ic_user_profile);
         }
@@ -296,25 +296,25 @@ public class TabsLayout extends FrameLayout implements ViewPager.f {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached; onDetachedFromWindow undoes this.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Runs on the main thread because it updates a view.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAvatarChanged(OnAvatarUrlChangedEvent event) {
-        t.b()
-                .a(event.getSmallPreviewUrl())
-                .a()
-                .d()
-                .a((ImageView) mTabsManager.getTab(2).getView());
+        Picasso.get()
+                .load(event.getSmallPreviewUrl())
+                .fit()
+                .centerCrop()
+                .into((ImageView) mTabsManager.getTab(2).getView());
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        mViewPager.b(this);
-        c_2.a().b(this);
+        mViewPager.removeOnPageChangeListener(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -1,11 +1,11 @@
 package com.me.goolli.features.login.resetpassword;
 
-import a.b.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Shows the reset success message on the view when a() runs. Instances come only from create.
  */
-final class PasswordResetSuccessCallback implements a_2 {
+final class PasswordResetSuccessCallback implements Action {
 
     private final ResetPasswordView view;
 
@@ -13,12 +13,12 @@ final class PasswordResetSuccessCallback implements a_2 {
         this.view = view;
     }
 
-    static a_2 create(ResetPasswordView view) {
+    static Action create(ResetPasswordView view) {
         return new PasswordResetSuccessCallback(view);
     }
 
     @Override
-    public void a() {
+    public void run() {
         view.showPasswordResetSuccessMessage();
     }
 }

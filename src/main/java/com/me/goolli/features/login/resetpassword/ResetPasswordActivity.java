@@ -69,10 +69,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         if (mDialog == null) {
             mDialog = new android.support.v7.app.AlertDialog
                     .Builder(ResetPasswordActivity.this)
-                    .a(R.string.password_reset_success_title)
-                    .b(R.string.password_reset_success_message)
-                    .a(android.R.string.ok, (dialog, which) -> mPresenter.goToSignIn())
-                    .b();
+                    .setTitle(R.string.password_reset_success_title)
+                    .setMessage(R.string.password_reset_success_message)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> mPresenter.goToSignIn())
+                    .create();
         }
         mDialog.show();
     }

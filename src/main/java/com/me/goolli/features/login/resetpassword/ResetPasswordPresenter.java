@@ -47,8 +47,8 @@ class ResetPasswordPresenter {
         // Nothing is sent unless validateEmail has just accepted the address.
         if (emailValid) {
             RepositoryProvider.provideUserRepository().resetPassword(email)
-                    .a(RxDecor.loadingCompletable(view))
-                    .a(PasswordResetSuccessCallback.create(view), RxDecor.error(errorView));
+                    .compose(RxDecor.loadingCompletable(view))
+                    .subscribe(PasswordResetSuccessCallback.create(view), RxDecor.error(errorView));
         }
     }
 

@@ -3,7 +3,7 @@ package com.me.goolli.features.login.signin;
 /**
  * Opens the main screen on the given view. It is used as the final step of sign-in.
  */
-final class OpenMainScreenAction implements a.b.d.a_2 {
+final class OpenMainScreenAction implements io.reactivex.functions.Action {
 
     private final SignInView view;
 
@@ -11,12 +11,12 @@ final class OpenMainScreenAction implements a.b.d.a_2 {
         this.view = view;
     }
 
-    static a.b.d.a_2 create(SignInView view) {
+    static io.reactivex.functions.Action create(SignInView view) {
         return new OpenMainScreenAction(view);
     }
 
     @Override
-    public void a() {
+    public void run() {
         view.openMainScreen();
     }
 

@@ -1,6 +1,6 @@
 package com.me.goolli.features.login.signin;
 
-import a.b.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.me.goolli.models.user.User;
 import com.me.goolli.repository.prefs.PrefsService;
@@ -8,7 +8,7 @@ import com.me.goolli.repository.prefs.PrefsService;
 /**
  * Writes the loaded User into preferences. It is applied to the profile loaded after sign-in.
  */
-final class SaveUserInfoConsumer implements f<User> {
+final class SaveUserInfoConsumer implements Consumer<User> {
 
     private final PrefsService prefsService;
 
@@ -16,12 +16,12 @@ final class SaveUserInfoConsumer implements f<User> {
         this.prefsService = prefsService;
     }
 
-    static f<User> create(PrefsService prefsService) {
+    static Consumer<User> create(PrefsService prefsService) {
         return new SaveUserInfoConsumer(prefsService);
     }
 
     @Override
-    public void a(User user) {
+    public void accept(User user) {
         // Stores whatever user it is given. No null check is made here.
         prefsService.saveUserInfo(user);
     }

@@ -1,7 +1,7 @@
 package com.me.goolli.features.login.signin;
 
-import a.b.b_2;
-import a.b.f_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 import android.text.TextUtils;
 
@@ -34,10 +34,10 @@ class SignInPresenter {
     /**
      * The user is written to preferences as part of loading the profile.
      */
-    private f_2<User> loadProfile() {
+    private Flowable<User> loadProfile() {
         return RepositoryProvider.provideUserRepository()
                 .getProfileInfo()
-                .b(SaveUserInfoConsumer.create(prefsService));
+                .doOnNext(SaveUserInfoConsumer.create(prefsService));
     }
 
     /**
@@ -61,7 +61,7 @@ class SignInPresenter {
      * The device id is saved before the request is built, so it stays stored even if registration
      * fails.
      */
-    private b_2 registerDevice() {
+    private Completable registerDevice() {
         final String deviceToken = AndroidUtils.getUniqueID();
         prefsService.saveDeviceToken(deviceToken);
 
@@ -99,13 +99,13 @@ class SignInPresenter {
             // token.
             RepositoryProvider.provideUserRepository()
                     .signIn(username, password)
-                    .a(RxDecor.loading(view))
-                    .b((TokenAttribute attribute) -> prefsService.saveAuthToken(attribute.getAccessToken()))
-                    .a((TokenAttribute attribute) -> registerDevice().a())
-                    .a((Object o) -> loadProfile())
-                    .b(OpenMainScreenAction.create(view))
-                    .a((Throwable e) -> prefsService.clearAllPreferencesExcludeFirstLaunch())
-                    .a(a.b.e.b.a_2.a(), RxDecor.error(errorView));
+                    .compose(RxDecor.loading(view))
+                    .doOnNext((TokenAttribute attribute) -> prefsService.saveAuthToken(attribute.getAccessToken()))
+                    .flatMap((TokenAttribute attribute) -> registerDevice().andThen(Flowable.just(attribute)))
+                    .flatMap((Object o) -> loadProfile())
+                    .doOnComplete(OpenMainScreenAction.create(view))
+                    .doOnError((Throwable e) -> prefsService.clearAllPreferencesExcludeFirstLaunch())
+                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), RxDecor.error(errorView));
 
         }
     }

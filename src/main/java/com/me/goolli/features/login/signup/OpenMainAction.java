@@ -3,7 +3,7 @@ package com.me.goolli.features.login.signup;
 /**
  * Holds the view given to create and opens the main screen when a() runs.
  */
-final class OpenMainAction implements a.b.d.a_2 {
+final class OpenMainAction implements io.reactivex.functions.Action {
 
   private final SignUpView view;
 
@@ -11,12 +11,12 @@ final class OpenMainAction implements a.b.d.a_2 {
     this.view = view;
   }
 
-  static a.b.d.a_2 create(SignUpView view) {
+  static io.reactivex.functions.Action create(SignUpView view) {
     return new OpenMainAction(view);
   }
 
   @Override
-  public void a() {
+  public void run() {
     view.openMainScreen();
   }
 }

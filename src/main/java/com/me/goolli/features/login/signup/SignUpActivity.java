@@ -298,7 +298,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
      */
     @Override
     public void showSnackbar(int resId) {
-        Snackbar.make(findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT).show();
     }
 
 

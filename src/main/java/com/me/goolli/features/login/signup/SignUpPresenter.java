@@ -1,9 +1,9 @@
 package com.me.goolli.features.login.signup;
 
-import a.b.b_2;
-import a.b.d.g;
-import a.b.f_2;
-import a.b.j;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -26,8 +26,8 @@ import com.me.goolli.utils.rx.RxUtils;
 
 import java.util.concurrent.Callable;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * Validates the form, then runs sign-up, saves the session, registers the device and uploads the
@@ -51,7 +51,7 @@ class SignUpPresenter implements MediaPickerPresenter {
   private boolean passwordConfirmationValid;
   private boolean agreementChecked;
 
-  private w.b_2 avatarRequestBody;
+  private MultipartBody.Part avatarRequestBody;
 
   public SignUpPresenter(SignUpView view, ErrorView errorView, PrefsService prefsService) {
     this.view = view;
@@ -73,54 +73,54 @@ class SignUpPresenter implements MediaPickerPresenter {
           .build();
 
       // Order of steps: save the auth token, save the user info, register the device, then upload
-      // the avatar only if a body was prepared; with no avatar, f_2.b() stands in for the upload.
-      f_2 chain = RepositoryProvider.provideUserRepository()
+      // the avatar only if a body was prepared; with no avatar, Flowable.empty() stands in for the upload.
+      Flowable chain = RepositoryProvider.provideUserRepository()
           .signUp(attributes)
-          .a(RxDecor.loading(view))
-          .b((a.b.d.f<SignUpResponseBody>) body -> {
+          .compose(RxDecor.loading(view))
+          .doOnNext((io.reactivex.functions.Consumer<SignUpResponseBody>) body -> {
             PrefsService tmpPrefsService = this.prefsService;
             tmpPrefsService.saveAuthToken(body.getMeta().getAccessToken());
           })
-          .b((a.b.d.f<SignUpResponseBody>) body -> {
+          .doOnNext((io.reactivex.functions.Consumer<SignUpResponseBody>) body -> {
             PrefsService tmpPrefsService = this.prefsService;
             tmpPrefsService.saveUserInfo(body.getResponseData());
           })
-          .a((g<SignUpResponseBody, org.b.a_2>) body -> registerDeviceToken().a())
-          .a((g<Object, org.b.a_2>) ignored -> {
+          .flatMap((Function<SignUpResponseBody, org.reactivestreams.Publisher<?>>) body -> registerDeviceToken().andThen(Flowable.just(body)))
+          .flatMap((Function<Object, org.reactivestreams.Publisher<?>>) ignored -> {
             if (avatarRequestBody != null) {
               return uploadAvatar(avatarRequestBody);
             } else {
-              return f_2.b();
+              return Flowable.empty();
             }
           });
 
-      chain.b(OpenMainAction.create(view))
-          .a((a.b.d.f<Throwable>) throwable -> {
+      chain.doOnComplete(OpenMainAction.create(view))
+          .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> {
             PrefsService tmpPrefsService = prefsService;
             tmpPrefsService.clearAllPreferencesExcludeFirstLaunch();
           })
-          .a(a.b.e.b.a_2.a(), RxDecor.error(errorView));
+          .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), RxDecor.error(errorView));
     }
   }
 
-  private b_2 registerDeviceToken() {
+  private Completable registerDeviceToken() {
     // The device id is stored before the request is made.
     String deviceToken = AndroidUtils.getUniqueID();
     prefsService.saveDeviceToken(deviceToken);
     return RepositoryProvider.provideUserRepository().registerDeviceToken(deviceToken, prefsService.getFirebaseToken());
   }
 
-  private f_2<Avatar> uploadAvatar(w.b_2 avatarBody) {
+  private Flowable<Avatar> uploadAvatar(MultipartBody.Part avatarBody) {
     // The generated PNG file name is sent as its own part next to the image body.
-    ab imageName = ab.a(w.e, ImageUtils.generatePngImageName());
+    RequestBody imageName = RequestBody.create(MultipartBody.FORM, ImageUtils.generatePngImageName());
     return RepositoryProvider.provideMediaRepository()
         .uploadAvatar(avatarBody, imageName)
-        .b((a.b.d.f<Avatar>) avatar -> prefsService.saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()));
+        .doOnNext((io.reactivex.functions.Consumer<Avatar>) avatar -> prefsService.saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()));
   }
 
   @Override
-  public void uploadPhoto(ContentResolver resolver, android.support.v4.f.a_2 urls) {
-    w.b_2 bodyPart = MediaPickerUtils.getMultipartBody(resolver, urls, SetAvatarAction.create(view));
+  public void uploadPhoto(ContentResolver resolver, android.support.v4.provider.DocumentFile urls) {
+    MultipartBody.Part bodyPart = MediaPickerUtils.getMultipartBody(resolver, urls, SetAvatarAction.create(view));
 
     // A null body leaves any previously chosen avatar in place.
     if (bodyPart == null) {
@@ -136,9 +136,9 @@ class SignUpPresenter implements MediaPickerPresenter {
     // callback below runs.
     view.setAvatar(bitmap);
 
-    f_2.a((Callable<w.b_2>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
-        .a((j<w.b_2, w.b_2>) RxUtils::async)
-        .d(bodyPart -> avatarRequestBody = bodyPart);
+    Flowable.fromCallable((Callable<MultipartBody.Part>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
+        .compose((FlowableTransformer<MultipartBody.Part, MultipartBody.Part>) RxUtils::async)
+        .subscribe(bodyPart -> avatarRequestBody = bodyPart);
   }
 
   private void validateForm(String username, String firstName, String lastName, String email, String password, String passwordConfirmation, boolean agreementChecked) {

@@ -48,8 +48,8 @@ public class PasswordChangingPresenter {
             // On completion, PasswordUpdatedCallback shows the success message, which also closes
             // the screen. Failures go to mErrorView.
             RepositoryProvider.provideUserRepository().updatePassword(attributes)
-                .a(RxDecor.loadingCompletable(mView))
-                .a(PasswordUpdatedCallback.create(mView), RxDecor.error(mErrorView));
+                .compose(RxDecor.loadingCompletable(mView))
+                .subscribe(PasswordUpdatedCallback.create(mView), RxDecor.error(mErrorView));
 
         }
     }

@@ -1,9 +1,9 @@
 package com.me.goolli.features.settings.passwordchanging;
 
-import a.b.d.a_2;
+import io.reactivex.functions.Action;
 
 // Completion action that shows the success message once the password is updated.
-final class PasswordUpdatedCallback implements a_2 {
+final class PasswordUpdatedCallback implements Action {
 
     private final PasswordChangingView view;
 
@@ -14,12 +14,12 @@ final class PasswordUpdatedCallback implements a_2 {
     /**
      * Returns a new instance on each call. The instance keeps the view until the update completes.
      */
-    static a_2 create(PasswordChangingView view) {
+    static Action create(PasswordChangingView view) {
         return new PasswordUpdatedCallback(view);
     }
 
     @Override
-    public void a() {
+    public void run() {
         view.showPasswordUpdatedSuccessMessage();
     }
 }

@@ -1,10 +1,10 @@
 package com.me.goolli.features.settings.preferences;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.SwitchPreferenceCompat;
-import android.support.v7.preference.g;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 
 import com.me.goolli.R;
@@ -19,13 +19,13 @@ import com.me.goolli.utils.rx.RxError;
  * Settings screen. Every preference change and click goes to the presenter, and the presenter
  * calls back to navigate or to reset a switch.
  */
-public class PreferencesFragment extends g implements PreferencesView {
+public class PreferencesFragment extends PreferenceFragmentCompat implements PreferencesView {
 
     private SwitchPreferenceCompat mPushNotificationsPreferences;
     private SwitchPreferenceCompat mEmailNotificationsPreference;
     private PreferencesPresenter mPresenter;
 
-    private c_2 mDialog;
+    private AlertDialog mDialog;
 
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
@@ -75,19 +75,19 @@ public class PreferencesFragment extends g implements PreferencesView {
 
     @Override
     public void setEmailNotificationsEnabled(boolean enabled) {
-        mEmailNotificationsPreference.a(enabled);
+        mEmailNotificationsPreference.setChecked(enabled);
     }
 
     @Override
     public void setPushNotificationsEnabled(boolean enabled) {
-        mPushNotificationsPreferences.a(enabled);
+        mPushNotificationsPreferences.setChecked(enabled);
     }
 
     @Override
     public void showLogOutDialog() {
         // OK logs out through the presenter, and Cancel only closes the dialog. The dialog is kept
         // in mDialog so onDestroyView can dismiss it.
-        mDialog = (new c_2.a_2(requireContext())).b(R.string.settings_screen_log_out_confirm).a(R.string.button_ok, (dialog, which) -> mPresenter.logOut()).b(R.string.button_cancel, (dialog, which) -> dialog.dismiss()).b();
+        mDialog = (new AlertDialog.Builder(requireContext())).setMessage(R.string.settings_screen_log_out_confirm).setPositiveButton(R.string.button_ok, (dialog, which) -> mPresenter.logOut()).setNegativeButton(R.string.button_cancel, (dialog, which) -> dialog.dismiss()).create();
         mDialog.show();
     }
 
@@ -95,7 +95,7 @@ public class PreferencesFragment extends g implements PreferencesView {
         // Keys must match R.xml.settings. A missing key gives null and fails on the next line. A
         // preference of another type fails the cast.
         mPushNotificationsPreferences = (SwitchPreferenceCompat) findPreference(getString(R.string.preference_key_push_notifications));
-        mPushNotificationsPreferences.a((preference, newValue) -> {
+        mPushNotificationsPreferences.setOnPreferenceChangeListener((preference, newValue) -> {
             // Returning true accepts the change, so the switch flips at once. If the server update
             // fails, the presenter flips it back.
             boolean enabled = Boolean.parseBoolean(newValue.toString());
@@ -104,7 +104,7 @@ public class PreferencesFragment extends g implements PreferencesView {
         });
 
         mEmailNotificationsPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.preference_key_email_notifications));
-        mEmailNotificationsPreference.a((preference, newValue) -> {
+        mEmailNotificationsPreference.setOnPreferenceChangeListener((preference, newValue) -> {
             boolean enabled = Boolean.parseBoolean(newValue.toString());
             mPresenter.handleEmailPreferenceChange(enabled);
             return true;
@@ -112,25 +112,25 @@ public class PreferencesFragment extends g implements PreferencesView {
 
         // Click listeners return true to mark the click as handled.
         Preference editProfilePreference = findPreference(getString(R.string.preference_key_edit_profile));
-        editProfilePreference.a(preference -> {
+        editProfilePreference.setOnPreferenceClickListener(preference -> {
             mPresenter.handleOnEditProfileClick();
             return true;
         });
 
         Preference changePasswordPreference = findPreference(getString(R.string.preference_key_change_password));
-        changePasswordPreference.a(preference -> {
+        changePasswordPreference.setOnPreferenceClickListener(preference -> {
             mPresenter.handleOnChangePasswordClick();
             return true;
         });
 
         Preference changeLanguagePreference = findPreference(getString(R.string.preference_key_language));
-        changeLanguagePreference.a(preference -> {
+        changeLanguagePreference.setOnPreferenceClickListener(preference -> {
             mPresenter.handleOnChangeLanguageClick();
             return true;
         });
 
         Preference logOutPreference = findPreference(getString(R.string.preference_key_logout));
-        logOutPreference.a(preference -> {
+        logOutPreference.setOnPreferenceClickListener(preference -> {
             mPresenter.handleOnLogOutClick();
             return true;
         });

@@ -1,7 +1,7 @@
 package com.me.goolli.features.settings.preferences;
 
-import a.b.d.f;
-import a.b.e.b.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.me.goolli.base.view.ErrorView;
@@ -65,7 +65,7 @@ public class PreferencesPresenter {
      */
     private void unregisterPushToken() {
         RepositoryProvider.provideUserRepository().unregisterDeviceToken(mPrefs.getDeviceToken())
-                .a(() -> {
+                .subscribe(() -> {
                     // Everything is cleared except the first-launch flag, so a logged-out user is
                     // not treated as a new install.
                     mPrefs.clearAllPreferencesExcludeFirstLaunch();
@@ -84,10 +84,10 @@ public class PreferencesPresenter {
      * onError is chained before the final subscription, which also reports the failure to
      * mErrorView.
      */
-    private void updateProfile(UserAttributes attributes, f<Throwable> onError) {
+    private void updateProfile(UserAttributes attributes, Consumer<Throwable> onError) {
         RepositoryProvider.provideUserRepository().updatePassword(attributes)
-                .a(onError)
-                .a(a_2.c, RxDecor.error(mErrorView));
+                .doOnError(onError)
+                .subscribe(Functions.EMPTY_ACTION, RxDecor.error(mErrorView));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,7 +29,7 @@ import com.me.goolli.utils.input.LoginInputFilter;
 import com.me.goolli.utils.mediapicker.MediaPickerHelper;
 import com.me.goolli.utils.rx.RxError;
 import com.me.goolli.widgets.GoolliTextInputLayout;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Profile editing screen. It shows the current user data, sends edited text to the presenter for
@@ -137,7 +137,7 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
 
     @Override
     public void requestPermissionsAppcompat(String[] permissions, int requestCode) {
-        a_2.a(this, permissions, requestCode);
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
 
     @Override
     public boolean shouldShowRequestPermissionRationaleAppcompat(String permission) {
-        return a_2.a(this, permission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
 
     @Override
     public void showSnackbar(int messageResId) {
-        Snackbar.a(findViewById(android.R.id.content), messageResId, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(findViewById(android.R.id.content), messageResId, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
         // the placeholder stays visible.
         final AvatarAttributes attributes = avatar.getAttributes();
         if (attributes != null && attributes.getOriginalAvatarUrl() != null) {
-            t.b().a(attributes.getOriginalAvatarUrl()).a(mAvatar);
+            Picasso.get().load(attributes.getOriginalAvatarUrl()).into(mAvatar);
             mAvatar.setVisibility(View.VISIBLE);
             mEmptyAvatarLayout.setVisibility(View.GONE);
         }

@@ -1,7 +1,7 @@
 package com.me.goolli.features.settings.profileediting;
 
-import a.b.d.f;
-import a.b.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -65,9 +65,9 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
 
             // On success, the user saved to prefs is built from the submitted attributes.
             RepositoryProvider.provideUserRepository().updatePassword(userAttributes)
-                    .a(RxDecor.loadingCompletable(mView))
-                    .a(ProfileUpdateSuccessAction.create(mView))
-                    .a(() -> mPrefs.saveUserInfo(new User(userAttributes)), RxDecor.error(mErrorView));
+                    .compose(RxDecor.loadingCompletable(mView))
+                    .doOnComplete(ProfileUpdateSuccessAction.create(mView))
+                    .subscribe(() -> mPrefs.saveUserInfo(new User(userAttributes)), RxDecor.error(mErrorView));
         }
     }
 
@@ -80,7 +80,7 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
     }
 
     @Override
-    public void uploadPhoto(ContentResolver contentResolver, android.support.v4.f.a_2 media) {
+    public void uploadPhoto(ContentResolver contentResolver, android.support.v4.provider.DocumentFile media) {
         // A null body means no part could be built, and the upload is dropped without any error
         // shown.
         MultipartBody.Part body = MediaPickerUtils.getMultipartBody(contentResolver, media, null);
@@ -91,18 +91,18 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
     @Override
     public void uploadPhoto(Bitmap bitmap) {
         // The request body is built off the main thread before uploading
-        f_2.a((Callable<MultipartBody.Part>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
-                .a((a.b.j<?, ?>) RxUtils::async)
-                .d(this::uploadPhoto);
+        Flowable.fromCallable((Callable<MultipartBody.Part>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
+                .compose((io.reactivex.FlowableTransformer<MultipartBody.Part, MultipartBody.Part>) RxUtils::async)
+                .subscribe(this::uploadPhoto);
     }
 
     private void getProfileInfo() {
         // Runs once per dispatchCreate, and the loaded attributes fill the form.
         RepositoryProvider.provideUserRepository().getProfileInfo()
-                .a(RxDecor.loading(mView))
-                .b(UserInfoSaveConsumer.create(mPrefs))
-                .b((a.b.d.g<BaseBodyData<Object, ?>, Object>) BaseBodyData::getAttributes)
-                .a(UserInfoFillConsumer.create(mView), RxDecor.error(mErrorView));
+                .compose(RxDecor.loading(mView))
+                .doOnNext(UserInfoSaveConsumer.create(mPrefs))
+                .map((io.reactivex.functions.Function<BaseBodyData<Object, ?>, Object>) BaseBodyData::getAttributes)
+                .subscribe(UserInfoFillConsumer.create(mView), RxDecor.error(mErrorView));
     }
 
     private void uploadPhoto(MultipartBody.Part body) {
@@ -112,10 +112,10 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
 
         // The returned avatar URLs are stored in prefs and the avatar is also passed to the view.
         RepositoryProvider.provideMediaRepository().uploadAvatar(body, fileName)
-                .a(RxDecor.loading(mView))
-                .b((f<Avatar>) avatar -> mPrefs
+                .compose(RxDecor.loading(mView))
+                .doOnNext((Consumer<Avatar>) avatar -> mPrefs
                         .saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()))
-                .a(AvatarUpdateConsumer.create(mView), RxDecor.error(mErrorView));
+                .subscribe(AvatarUpdateConsumer.create(mView), RxDecor.error(mErrorView));
     }
 
     /**

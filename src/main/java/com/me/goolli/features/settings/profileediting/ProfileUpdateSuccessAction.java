@@ -1,23 +1,23 @@
 package com.me.goolli.features.settings.profileediting;
 
-import a.b.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Shows the success message. create returns the interface type, so callers never see this class.
  */
-final class ProfileUpdateSuccessAction implements a_2 {
+final class ProfileUpdateSuccessAction implements Action {
     private final ProfileEditingView view;
 
     private ProfileUpdateSuccessAction(ProfileEditingView view) {
         this.view = view;
     }
 
-    static a_2 create(ProfileEditingView view) {
+    static Action create(ProfileEditingView view) {
         return new ProfileUpdateSuccessAction(view);
     }
 
     @Override
-    public void a() {
+    public void run() {
         view.showProfileUpdateSuccessMessage();
     }
 }

@@ -1,6 +1,6 @@
 package com.me.goolli.features.settings.profileediting;
 
-import a.b.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.me.goolli.models.user.User;
 import com.me.goolli.repository.prefs.PrefsService;
@@ -8,19 +8,19 @@ import com.me.goolli.repository.prefs.PrefsService;
 /**
  * Stores each item in prefs as the user, and an item that is not a User throws ClassCastException.
  */
-final class UserInfoSaveConsumer implements f {
+final class UserInfoSaveConsumer implements Consumer {
     private final PrefsService service;
 
     private UserInfoSaveConsumer(PrefsService service) {
         this.service = service;
     }
 
-    static f create(PrefsService service) {
+    static Consumer create(PrefsService service) {
         return new UserInfoSaveConsumer(service);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         service.saveUserInfo((User) o);
     }
 }

@@ -12,7 +12,7 @@ import com.me.goolli.models.Languages;
  * Shows every Languages constant in declaration order and hands each row click to the listener
  * given at construction.
  */
-public class LanguageAdapter extends RecyclerView.a_2<LanguageHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageHolder> {
     private Languages[] mLanguages;
     private OnLanguageClickListener mOnClickListener;
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.me.goolli.R;
 import com.me.goolli.models.Languages;
 
-public class LanguageHolder extends RecyclerView.x {
+public class LanguageHolder extends RecyclerView.ViewHolder {
     private final LanguageAdapter.OnLanguageClickListener mOnClickListener;
     @BindView(R.id.tvLanguage)
     TextView mLanguage;

@@ -1,0 +1,58 @@
+package com.me.goolli;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Test support: the stubs/ backend, started once and set as the app's base URL, and waiting on the main looper. */
+public final class AppTestSupport {
+
+    private static BackendServer sServer;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized BackendServer server() {
+        if (sServer == null) {
+            sServer = BackendServer.start(0);
+            System.setProperty("goolli.api.url", sServer.url());
+        }
+        return sServer;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's Rx work finishes on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts, as Android would, the activity that the given one asked for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
