@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -19,6 +21,15 @@ public final class AppTestSupport {
     private static BackendServer sServer;
 
     private AppTestSupport() {
+    }
+
+    /**
+     * Does the host's part before a test starts the app: the backend, and the library content
+     * providers that Android creates at the app's start (Picasso reads its context from one).
+     */
+    public static BackendServer host() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.me.goolli.com.squareup.picasso");
+        return server();
     }
 
     public static synchronized BackendServer server() {

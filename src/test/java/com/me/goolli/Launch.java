@@ -32,7 +32,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        System.out.println("backend: " + AppTestSupport.server().url());
+        System.out.println("backend: " + AppTestSupport.host().url());
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {

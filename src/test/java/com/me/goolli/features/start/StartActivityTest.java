@@ -16,6 +16,7 @@ public class StartActivityTest {
 
     @Test
     public void firstLaunchOpensWelcome() {
+        AppTestSupport.host();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         WelcomeActivity welcome = AppTestSupport.next(start, WelcomeActivity.class);
         assertNotNull(welcome.findViewById(R.id.btnContinue));
