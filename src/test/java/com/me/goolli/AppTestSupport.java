@@ -4,21 +4,29 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.me.goolli.models.api.response.SignUpResponseBody;
+import com.me.goolli.models.user.User;
+import com.me.goolli.models.user.UserAttributes;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.utils.PrefsUtils;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test support: the stubs/ backend, started once and set as the app's base URL, and waiting on the main looper. */
 public final class AppTestSupport {
 
     private static BackendServer sServer;
+    private static int sCounter;
 
     private AppTestSupport() {
     }
@@ -38,6 +46,26 @@ public final class AppTestSupport {
             System.setProperty("goolli.api.url", sServer.url());
         }
         return sServer;
+    }
+
+    /** A name no earlier test used: the backend keeps its state for the whole run. */
+    public static String unique(String prefix) {
+        return prefix + (++sCounter);
+    }
+
+    /**
+     * Makes an account through the app's repository, as sign up does, and keeps it signed in (token
+     * and user saved); the password is "secret1", the e-mail USERNAME@mail.example.
+     */
+    public static User signUp(String username) {
+        host();
+        SignUpResponseBody body = RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
+                .username(username).firstName("Ann").lastName(username).email(username + "@mail.example")
+                .password("secret1").build()).blockingFirst();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtils.saveAuthToken(context, body.getMeta().getAccessToken());
+        PrefsUtils.saveUserInfo(context, body.getResponseData());
+        return body.getResponseData();
     }
 
     /** Runs the main looper until the condition holds, as the app's Rx work finishes on other threads. */
