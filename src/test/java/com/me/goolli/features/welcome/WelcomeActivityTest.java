@@ -1,0 +1,59 @@
+package com.me.goolli.features.welcome;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.features.login.signin.SignInActivity;
+import com.me.goolli.features.welcome.languagepicker.LanguagePickerActivity;
+import com.me.goolli.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    private static void click(WelcomeActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
+    }
+
+    @Test
+    public void continueAsksStorageThenSignInAndChangeLanguageOpensPicker() {
+        AppTestSupport.host();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertFalse(PrefsUtils.isFirstLaunch(welcome));
+
+        click(welcome, R.id.btnContinue);
+        ShadowActivity.IntentForResult request = shadowOf(welcome).getNextStartedActivityForResult();
+        String[] asked = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(welcome).getNextStartedActivity().getAction());
+        assertNull(shadowOf(welcome).peekNextStartedActivity()); // sign in waits for the answer
+        // Refused or granted, the answer goes on to sign in.
+        welcome.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        AppTestSupport.next(welcome, SignInActivity.class);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(welcome, R.id.btnContinue);
+        AppTestSupport.next(welcome, SignInActivity.class);
+
+        click(welcome, R.id.btnChangeLanguage);
+        LanguagePickerActivity picker = AppTestSupport.next(welcome, LanguagePickerActivity.class);
+        assertEquals(8, ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.rvLanguages))
+                .getAdapter().getItemCount());
+    }
+}
