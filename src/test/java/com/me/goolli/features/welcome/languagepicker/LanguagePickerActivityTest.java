@@ -2,8 +2,10 @@ package com.me.goolli.features.welcome.languagepicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +91,7 @@ public class LanguagePickerActivityTest {
         picker = Robolectric.buildActivity(LanguagePickerActivity.class,
                 LanguagePickerActivity.makeSettingsIntent(mContext)).setup().get();
         picker.findViewById(R.id.btnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's next click through
         assertTrue(picker.isFinishing());
     }
 }
