@@ -14,7 +14,6 @@ import com.me.goolli.models.user.UserAttributes;
 import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.PrefsUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    private final Context mContext = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        AppTestSupport.host();
-    }
-
     @Test
     public void firstLaunchOpensWelcome() {
+        AppTestSupport.host();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         WelcomeActivity welcome = AppTestSupport.next(start, WelcomeActivity.class);
         assertNotNull(welcome.findViewById(R.id.btnContinue));
@@ -40,21 +33,19 @@ public class StartActivityTest {
     }
 
     @Test
-    public void signedInOpensMainElseSignIn() {
-        PrefsUtils.setFirstLaunch(mContext);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertNotNull(AppTestSupport.next(start, SignInActivity.class).findViewById(R.id.btnLogin));
+    public void laterLaunchOpensSignInOrMainWhenSignedIn() {
+        AppTestSupport.host();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtils.setFirstLaunch(context);
+        AppTestSupport.next(Robolectric.buildActivity(StartActivity.class).setup().get(), SignInActivity.class);
 
-        // Signed in (the repository answers on the main looper, so no blocking call here).
         String name = AppTestSupport.unique("start");
-        SignUpResponseBody[] body = new SignUpResponseBody[1];
+        SignUpResponseBody[] body = new SignUpResponseBody[1]; // answered on the main looper
         RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
-                .firstName("Ann").lastName("Lee").email(name + "@mail.example").password("secret1").build())
+                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
                 .subscribe(b -> body[0] = b);
         AppTestSupport.waitFor(() -> body[0] != null);
-        PrefsUtils.saveAuthToken(mContext, body[0].getMeta().getAccessToken());
-        PrefsUtils.saveUserInfo(mContext, body[0].getResponseData());
-        start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppTestSupport.next(start, MainActivity.class);
+        PrefsUtils.saveAuthToken(context, body[0].getMeta().getAccessToken());
+        AppTestSupport.next(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
     }
 }

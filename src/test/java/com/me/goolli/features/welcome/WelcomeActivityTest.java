@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,28 +30,25 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void continueAsksStorageThenSignInAndChangeLanguageOpensPicker() {
+    public void continueAsksForStorageThenSignInAndChangeLanguageOpensPicker() {
         AppTestSupport.host();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertFalse(PrefsUtils.isFirstLaunch(welcome));
+        String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         click(welcome, R.id.btnContinue);
         ShadowActivity.IntentForResult request = shadowOf(welcome).getNextStartedActivityForResult();
-        String[] asked = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+        assertArrayEquals(storage, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(welcome).getNextStartedActivity().getAction());
         assertNull(shadowOf(welcome).peekNextStartedActivity()); // sign in waits for the answer
-        // Refused or granted, the answer goes on to sign in.
-        welcome.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        welcome.onRequestPermissionsResult(request.requestCode, storage, new int[]{PackageManager.PERMISSION_DENIED});
         AppTestSupport.next(welcome, SignInActivity.class);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(welcome.getApplication()).grantPermissions(storage);
         click(welcome, R.id.btnContinue);
         AppTestSupport.next(welcome, SignInActivity.class);
 
         click(welcome, R.id.btnChangeLanguage);
-        LanguagePickerActivity picker = AppTestSupport.next(welcome, LanguagePickerActivity.class);
-        assertEquals(8, ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.rvLanguages))
-                .getAdapter().getItemCount());
+        AppTestSupport.next(welcome, LanguagePickerActivity.class);
     }
 }

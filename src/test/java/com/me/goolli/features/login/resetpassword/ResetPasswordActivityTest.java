@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +23,6 @@ import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.dialogs.LoadingDialog;
 import com.me.goolli.widgets.GoolliTextInputLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +35,7 @@ public class ResetPasswordActivityTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        AppTestSupport.host();
-    }
-
-    private static void click(android.app.Activity activity, int id) {
+    private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
     }
@@ -50,17 +45,13 @@ public class ResetPasswordActivityTest {
         click(activity, R.id.btnResetPassword);
     }
 
-    private static boolean showsMessage(Dialog dialog, String message) {
-        TextView view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-        return view != null && message.equals(String.valueOf(view.getText()));
-    }
-
     @Test
     public void knownEmailIsSentThenSuccessDialogOkOpensSignIn() {
+        AppTestSupport.host();
         String name = AppTestSupport.unique("reset");
-        boolean[] made = new boolean[1];
+        boolean[] made = new boolean[1]; // answered on the main looper
         RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
-                .firstName("Ann").lastName("Lee").email(name + "@mail.example").password("secret1").build())
+                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
                 .subscribe(b -> made[0] = true);
         AppTestSupport.waitFor(() -> made[0]);
 
@@ -69,15 +60,19 @@ public class ResetPasswordActivityTest {
         ResetPasswordActivity activity = AppTestSupport.next(signIn, ResetPasswordActivity.class);
         reset(activity, name + "@mail.example");
         String success = mContext.getString(R.string.password_reset_success_message);
-        AppTestSupport.waitFor(() -> showsMessage(ShadowDialog.getLatestDialog(), success));
-
+        AppTestSupport.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return message != null && success.equals(String.valueOf(message.getText()));
+        });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppTestSupport.next(activity, SignInActivity.class);
     }
 
     @Test
-    public void emailIsValidatedRegisterAndBack() {
+    public void emailIsValidatedAndRegisterAndBackWork() {
+        AppTestSupport.host();
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         GoolliTextInputLayout layout = activity.findViewById(R.id.tilEmail);
         reset(activity, "");

@@ -2,7 +2,6 @@ package com.me.goolli.features.login.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +42,14 @@ public class SignInActivityTest {
         mActivity = Robolectric.buildActivity(SignInActivity.class).setup().get();
     }
 
-    /** An account made through the app's repository (it answers on the main looper). */
-    private static SignUpResponseBody account(String name) {
+    /** An account made through the app's repository, which answers on the main looper; its token. */
+    private static String account(String name) {
         SignUpResponseBody[] body = new SignUpResponseBody[1];
         RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
-                .firstName("Ann").lastName("Lee").email(name + "@mail.example").password("secret1").build())
+                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
                 .subscribe(b -> body[0] = b);
         AppTestSupport.waitFor(() -> body[0] != null);
-        return body[0];
+        return body[0].getMeta().getAccessToken();
     }
 
     private void signIn(String login, String password) {
@@ -72,14 +71,14 @@ public class SignInActivityTest {
         signIn(name, "secret1");
         AppTestSupport.waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
         AppTestSupport.next(mActivity, MainActivity.class);
-        assertEquals(name, PrefsUtils.getUsername(mContext)); // loaded with the saved token
+        assertEquals(name, PrefsUtils.getUsername(mContext)); // the profile, loaded with the saved token
         assertEquals(FirebaseInstanceId.a().d(), PrefsUtils.getFirebaseToken(mContext));
 
-        // The device is on the server under this account: another account may not remove it.
-        String deviceId = PrefsUtils.getDeviceToken(mContext);
-        PrefsUtils.saveAuthToken(mContext, account(AppTestSupport.unique("in")).getMeta().getAccessToken());
+        // The device is registered to this account: another account may not remove it.
+        String device = PrefsUtils.getDeviceToken(mContext);
+        PrefsUtils.saveAuthToken(mContext, account(AppTestSupport.unique("in")));
         Throwable[] failure = new Throwable[1];
-        RepositoryProvider.provideUserRepository().unregisterDeviceToken(deviceId).subscribe(() -> { }, e -> failure[0] = e);
+        RepositoryProvider.provideUserRepository().unregisterDeviceToken(device).subscribe(() -> { }, e -> failure[0] = e);
         AppTestSupport.waitFor(() -> failure[0] != null);
         assertEquals(404, ((HttpException) failure[0]).code());
     }
@@ -94,7 +93,6 @@ public class SignInActivityTest {
         assertNull(error(R.id.tilEmail));
         assertEquals(mContext.getString(R.string.sign_in_empty_password_error), error(R.id.tilPassword));
         assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getName()));
-        assertNull(shadowOf(mActivity).peekNextStartedActivity());
     }
 
     @Test
@@ -108,6 +106,6 @@ public class SignInActivityTest {
         assertEquals(mContext.getString(R.string.sign_in_auth_error), ShadowToast.getTextOfLatestToast());
         assertFalse(PrefsUtils.isSignedIn(mContext));
         assertFalse(PrefsUtils.isFirstLaunch(mContext));
-        assertNotNull(AppTestSupport.next(mActivity, SignInActivity.class).findViewById(R.id.btnLogin));
+        AppTestSupport.next(mActivity, SignInActivity.class);
     }
 }

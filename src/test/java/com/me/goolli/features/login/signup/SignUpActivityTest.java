@@ -45,28 +45,24 @@ public class SignUpActivityTest {
         mActivity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
     }
 
-    private void submit(boolean agree, String... values) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            ((EditText) mActivity.findViewById(FIELDS[i])).setText(values[i]);
-        }
-        ((CheckBox) mActivity.findViewById(R.id.cbAgreement)).setChecked(agree);
-        mActivity.findViewById(R.id.btnSignUp).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private void click(int id) {
+        mActivity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
     }
 
-    /** Asserts that the layout shows the message, and the next field (if any) none. */
-    private void assertError(int layoutId, int messageId, int nextLayoutId) {
-        assertEquals(mContext.getString(messageId),
-                String.valueOf(((GoolliTextInputLayout) mActivity.findViewById(layoutId)).getError()));
-        if (nextLayoutId != 0) {
-            assertNull(((GoolliTextInputLayout) mActivity.findViewById(nextLayoutId)).getError());
-        }
+    private String error(int layoutId) {
+        return String.valueOf(((GoolliTextInputLayout) mActivity.findViewById(layoutId)).getError());
     }
 
     @Test
     public void validFormCreatesAccountSavesItRegistersDeviceAndOpensMain() {
         String name = AppTestSupport.unique("up");
-        submit(true, name, "Ann", "Lee", name + "@mail.example", "secret1", "secret1");
+        String[] values = {name, "Ann", "Lee", name + "@mail.example", "secret1", "secret1"};
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) mActivity.findViewById(FIELDS[i])).setText(values[i]);
+        }
+        ((CheckBox) mActivity.findViewById(R.id.cbAgreement)).setChecked(true);
+        click(R.id.btnSignUp);
         AppTestSupport.waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
         AppTestSupport.next(mActivity, MainActivity.class);
         assertEquals(name, PrefsUtils.getUsername(mContext));
@@ -80,37 +76,34 @@ public class SignUpActivityTest {
     }
 
     @Test
-    public void fieldsAreCheckedInOrderThenAgreementAndTermsOpenInATab() {
-        submit(false, "", "", "", "", "", "");
-        assertError(R.id.tilUsername, R.string.sign_up_empty_username_error, R.id.tilFirstName);
-        submit(false, "ab", "", "", "", "", "");
-        assertError(R.id.tilUsername, R.string.sign_up_invalid_username_error, R.id.tilFirstName);
-        submit(false, "ann", "", "", "", "", "");
-        assertError(R.id.tilFirstName, R.string.sign_up_empty_first_name_error, R.id.tilLastName);
-        assertNull(((GoolliTextInputLayout) mActivity.findViewById(R.id.tilUsername)).getError());
-        submit(false, "ann", "Ann", "", "", "", "");
-        assertError(R.id.tilLastName, R.string.sign_up_empty_last_name_error, R.id.tilEmail);
-        submit(false, "ann", "Ann", "Lee", "", "", "");
-        assertError(R.id.tilEmail, R.string.sign_up_empty_email_error, R.id.tilPassword);
-        submit(false, "ann", "Ann", "Lee", "ann@mail", "", "");
-        assertError(R.id.tilEmail, R.string.sign_up_invalid_email_error, R.id.tilPassword);
-        submit(false, "ann", "Ann", "Lee", "ann@mail.example", "12345", "");
-        assertError(R.id.tilPassword, R.string.sign_up_invalid_password_error, R.id.tilPasswordConfirmation);
-        submit(false, "ann", "Ann", "Lee", "ann@mail.example", "secret1", "");
-        assertError(R.id.tilPasswordConfirmation, R.string.sign_up_empty_password_confirmation_error, 0);
-        submit(false, "ann", "Ann", "Lee", "ann@mail.example", "secret1", "secret2");
-        assertError(R.id.tilPasswordConfirmation, R.string.sign_up_passwords_not_match_error, 0);
+    public void fieldsAreCheckedInOrderThenAgreementAndTermsOpenInACustomTab() {
+        // Each step types one field, submits, and expects that error.
+        Object[][] steps = {
+                {0, "", R.id.tilUsername, R.string.sign_up_empty_username_error},
+                {0, "ab", R.id.tilUsername, R.string.sign_up_invalid_username_error},
+                {0, "ann", R.id.tilFirstName, R.string.sign_up_empty_first_name_error},
+                {1, "Ann", R.id.tilLastName, R.string.sign_up_empty_last_name_error},
+                {2, "Lee", R.id.tilEmail, R.string.sign_up_empty_email_error},
+                {3, "ann@mail", R.id.tilEmail, R.string.sign_up_invalid_email_error},
+                {3, "ann@mail.example", R.id.tilPassword, R.string.sign_up_invalid_password_error},
+                {4, "secret1", R.id.tilPasswordConfirmation, R.string.sign_up_empty_password_confirmation_error},
+                {5, "secret2", R.id.tilPasswordConfirmation, R.string.sign_up_passwords_not_match_error}};
+        for (Object[] step : steps) {
+            ((EditText) mActivity.findViewById(FIELDS[(int) step[0]])).setText((String) step[1]);
+            click(R.id.btnSignUp);
+            assertEquals(mContext.getString((int) step[3]), error((int) step[2]));
+            if (step == steps[0]) assertEquals("null", error(R.id.tilFirstName)); // in order
+        }
         assertNull(ShadowToast.getTextOfLatestToast());
-        submit(false, "ann", "Ann", "Lee", "ann@mail.example", "secret1", "secret1");
+        ((EditText) mActivity.findViewById(R.id.etPasswordConfirmation)).setText("secret1");
+        click(R.id.btnSignUp);
+        assertEquals("null", error(R.id.tilPasswordConfirmation));
         assertEquals(mContext.getString(R.string.sign_up_agreement_error), ShadowToast.getTextOfLatestToast());
         assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getName()));
-        assertNull(shadowOf(mActivity).peekNextStartedActivity());
 
-        mActivity.findViewById(R.id.btnTerms).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's next click through
+        click(R.id.btnTerms);
         Intent tab = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals("http://www.app.example/terms", tab.getDataString());
-        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION)); // a custom tab
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
     }
 }

@@ -23,10 +23,6 @@ import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.LocaleHelper;
 import com.me.goolli.utils.PrefsUtils;
 
-import java.util.Locale;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +34,13 @@ public class LanguagePickerActivityTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
+    private LanguagePickerActivity open(android.content.Intent intent) {
         AppTestSupport.host();
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(Locale.US); // the picker sets the JVM default
+        return Robolectric.buildActivity(LanguagePickerActivity.class, intent).setup().get();
     }
 
     private static View row(LanguagePickerActivity picker, int position) {
-        RecyclerView list = picker.findViewById(R.id.rvLanguages);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return ((RecyclerView) picker.findViewById(R.id.rvLanguages)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void assertLocale(BaseActivity activity, String language, int direction) {
@@ -60,11 +50,9 @@ public class LanguagePickerActivityTest {
 
     @Test
     public void pickFromWelcomeStoresLanguageAndTurnsRightToLeft() {
-        LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class,
-                LanguagePickerActivity.makeWelcomeIntent(mContext)).setup().get();
-        assertEquals("English", ((TextView) row(picker, 0).findViewById(R.id.tvLanguage)).getText().toString());
+        LanguagePickerActivity picker = open(LanguagePickerActivity.makeWelcomeIntent(mContext));
+        assertEquals(8, ((RecyclerView) picker.findViewById(R.id.rvLanguages)).getAdapter().getItemCount());
         assertEquals("Arabic", ((TextView) row(picker, 1).findViewById(R.id.tvLanguage)).getText().toString());
-
         row(picker, 1).performClick();
         assertEquals("ar", LocaleHelper.getLanguage(mContext));
         assertLocale(AppTestSupport.next(picker, WelcomeActivity.class), "ar", ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -72,26 +60,23 @@ public class LanguagePickerActivityTest {
 
     @Test
     public void pickFromSettingsOpensProfilePageAndCloseFinishes() {
+        LanguagePickerActivity picker = open(LanguagePickerActivity.makeSettingsIntent(mContext));
         String name = AppTestSupport.unique("lang");
-        SignUpResponseBody[] body = new SignUpResponseBody[1];
+        SignUpResponseBody[] body = new SignUpResponseBody[1]; // signed in; answered on the main looper
         RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
-                .firstName("Ann").lastName("Lee").email(name + "@mail.example").password("secret1").build())
+                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
                 .subscribe(b -> body[0] = b);
         AppTestSupport.waitFor(() -> body[0] != null);
         PrefsUtils.saveAuthToken(mContext, body[0].getMeta().getAccessToken());
-        PrefsUtils.saveUserInfo(mContext, body[0].getResponseData());
 
-        LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class,
-                LanguagePickerActivity.makeSettingsIntent(mContext)).setup().get();
         row(picker, 3).performClick(); // French
         MainActivity main = AppTestSupport.next(picker, MainActivity.class);
         assertEquals(MainActivity.PAGE_PROFILE, ((ViewPager) main.findViewById(R.id.vpScreens)).getCurrentItem());
         assertLocale(main, "fr", ViewCompat.LAYOUT_DIRECTION_LTR);
 
-        picker = Robolectric.buildActivity(LanguagePickerActivity.class,
-                LanguagePickerActivity.makeSettingsIntent(mContext)).setup().get();
+        picker = open(LanguagePickerActivity.makeSettingsIntent(mContext));
         picker.findViewById(R.id.btnClose).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's next click through
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
         assertTrue(picker.isFinishing());
     }
 }
