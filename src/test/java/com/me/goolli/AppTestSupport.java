@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.me.goolli.models.api.response.SignUpResponseBody;
 import com.me.goolli.models.user.User;
 import com.me.goolli.models.user.UserAttributes;
@@ -17,6 +19,8 @@ import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.PrefsUtils;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,6 +40,14 @@ public final class AppTestSupport {
      * providers that Android creates at the app's start (Picasso reads its context from one).
      */
     public static BackendServer host() {
+        // ButterKnife turns clicks back on from a main looper task, which a test that ended may have dropped.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.me.goolli.com.squareup.picasso");
         return server();
     }
@@ -59,9 +71,13 @@ public final class AppTestSupport {
      */
     public static User signUp(String username) {
         host();
-        SignUpResponseBody body = RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
+        AtomicReference<SignUpResponseBody> result = new AtomicReference<>();
+        RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
                 .username(username).firstName("Ann").lastName(username).email(username + "@mail.example")
-                .password("secret1").build()).blockingFirst();
+                .password("secret1").build()).subscribe(result::set);
+        // The repositories answer on the main looper.
+        waitFor(() -> result.get() != null);
+        SignUpResponseBody body = result.get();
         Context context = RuntimeEnvironment.getApplication();
         PrefsUtils.saveAuthToken(context, body.getMeta().getAccessToken());
         PrefsUtils.saveUserInfo(context, body.getResponseData());
