@@ -1,0 +1,295 @@
+package com.me.goolli.features.reviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.features.createreview.CreateReviewActivity;
+import com.me.goolli.features.main.MainActivity;
+import com.me.goolli.models.Review;
+import com.me.goolli.models.api.response.ReviewsResponse;
+import com.me.goolli.models.api.response.SignUpResponseBody;
+import com.me.goolli.models.user.User;
+import com.me.goolli.models.user.UserAttributes;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.repository.reviews.ReviewsRepository;
+import com.me.goolli.utils.FileUtils;
+import com.me.goolli.utils.PrefsUtils;
+import com.me.goolli.utils.share.SharableImagesGenerator;
+
+import io.reactivex.Flowable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 10: the reviews page in MainActivity's pager, against the stubs/ server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewsFragmentTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private ReviewsRepository mRepo;
+    private User mReader;
+    private String mReaderToken;
+    private MainActivity mActivity;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.host();
+        mRepo = RepositoryProvider.provideReviewsRepository();
+        mReader = signUp("reader");
+        mReaderToken = PrefsUtils.getAuthToken(mContext);
+    }
+
+    /** AppTestSupport.signUp, waiting as waitFor does: its blockingFirst on the main thread never returns. */
+    private User signUp(String prefix) {
+        String name = AppTestSupport.unique(prefix);
+        SignUpResponseBody body = await(RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
+                .username(name).firstName("Ann").lastName(name).email(name + "@mail.example")
+                .password("secret1").build())).get(0);
+        PrefsUtils.saveAuthToken(mContext, body.getMeta().getAccessToken());
+        PrefsUtils.saveUserInfo(mContext, body.getResponseData());
+        return body.getResponseData();
+    }
+
+    /** Signs up another account, sends the reader COUNT reviews "TEXT i" from it, and signs the reader in again. */
+    private User sendToReader(String text, int count) {
+        User author = signUp("author");
+        for (int i = 1; i <= count; i++) {
+            await(mRepo.createReview(mReader.getId(), text + i).toFlowable());
+        }
+        PrefsUtils.saveAuthToken(mContext, mReaderToken);
+        PrefsUtils.saveUserInfo(mContext, mReader);
+        return author;
+    }
+
+    private <T> List<T> await(Flowable<T> flowable) {
+        List<T> out = new ArrayList<>();
+        Object[] end = {null};
+        flowable.subscribe(out::add, e -> end[0] = e, () -> end[0] = out);
+        AppTestSupport.waitFor(() -> end[0] != null);
+        if (end[0] instanceof Throwable) {
+            throw new AssertionError((Throwable) end[0]);
+        }
+        return out;
+    }
+
+    private List<Review> incoming() {
+        List<ReviewsResponse> pages = await(mRepo.getIncomingReviews(null));
+        return pages.isEmpty() ? new ArrayList<>() : pages.get(0).getReviews();
+    }
+
+    private void start() {
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() > 0 || stub().getVisibility() == View.VISIBLE);
+    }
+
+    private RecyclerView list() {
+        return mActivity.findViewById(R.id.rvReviews);
+    }
+
+    private View stub() {
+        return mActivity.findViewById(R.id.emptyStub);
+    }
+
+    private View row(int position) {
+        RecyclerView list = list();
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void select(int category) {
+        ((Spinner) mActivity.findViewById(R.id.srReviewCategories)).setSelection(category);
+    }
+
+    /** Lets requests in flight come back: nothing in the view waits on them. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 500;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private int icon(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void assertStub(int title, int description, int icon) {
+        AppTestSupport.waitFor(() -> stub().getVisibility() == View.VISIBLE
+                && text(stub(), R.id.emptyStubTitle).equals(mContext.getString(title)));
+        assertEquals(mContext.getString(description), text(stub(), R.id.emptyStubDescription));
+        assertEquals(icon, icon(stub(), R.id.ivEmptyStub));
+        assertEquals(View.GONE, mActivity.findViewById(R.id.flReviewsLayout).getVisibility());
+    }
+
+    @Test
+    public void myMessagesPagesByCursorUntilTheLast() {
+        sendToReader("hello ", 25);
+        start();
+        assertEquals(20, list().getAdapter().getItemCount());
+        assertEquals("hello 25", text(row(0), R.id.tvMessage));
+        row(19);
+        AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 25);
+        assertEquals("hello 1", text(row(24), R.id.tvMessage));
+        row(0);
+        row(24);
+        settle();
+        assertEquals(25, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyCategoriesShowTheirOwnStub() {
+        start();
+        assertStub(R.string.messages_empty_set_no_messages, R.string.messages_empty_set_ask_opinion, R.drawable.ic_inbox);
+        select(1);
+        assertStub(R.string.messages_empty_set_no_sent, R.string.messages_empty_set_all_your_outgoing, R.drawable.ic_plane);
+        select(2);
+        assertStub(R.string.messages_empty_set_no_favourites,
+                R.string.messages_empty_set_you_will_see_your_favourite, R.drawable.ic_favorite);
+    }
+
+    @Test
+    public void sentShowsRecipientsAndTheirNameOpensCreateReview() {
+        User author = sendToReader("hi ", 1);
+        await(mRepo.createReview(author.getId(), "to you").toFlowable());
+        start();
+        assertEquals(View.GONE, row(0).findViewById(R.id.tvRecipientName).getVisibility());
+        select(1);
+        AppTestSupport.waitFor(() -> text(row(0), R.id.tvMessage).equals("to you"));
+        String name = author.getAttributes().getFullName();
+        assertEquals(name, text(row(0), R.id.tvRecipientName));
+        select(0);
+        AppTestSupport.waitFor(() -> text(row(0), R.id.tvMessage).equals("hi 1"));
+        select(1);
+        AppTestSupport.waitFor(() -> text(row(0), R.id.tvMessage).equals("to you"));
+        row(0).findViewById(R.id.tvRecipientName).performClick();
+        CreateReviewActivity create = AppTestSupport.next(mActivity, CreateReviewActivity.class);
+        assertEquals(name, ((TextView) create.findViewById(R.id.tvUserFullName)).getText().toString());
+        assertEquals("@" + author.getAttributes().getUsername(),
+                ((TextView) create.findViewById(R.id.tvUsername)).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        sendToReader("old ", 1);
+        start();
+        sendToReader("new ", 1);
+        SwipeRefreshLayout layout = mActivity.findViewById(R.id.srlReviews);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 2);
+        assertEquals("new 1", text(row(0), R.id.tvMessage));
+        assertFalse(layout.isRefreshing());
+    }
+
+    @Test
+    public void bookmarkTogglesOnServerAndFavouritesListsIt() {
+        sendToReader("keep ", 2);
+        start();
+        row(0).findViewById(R.id.btnBookmark).performClick();
+        AppTestSupport.waitFor(() -> icon(row(0), R.id.btnBookmark) == R.drawable.ic_bookmark_active);
+        List<ReviewsResponse> saved = await(mRepo.getBookmarkedReviews(mReader.getId(), null));
+        assertEquals("keep 2", saved.get(0).getReviews().get(0).getAttributes().getText());
+        assertEquals(1, saved.get(0).getReviews().size());
+        select(2);
+        AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 1);
+        assertEquals("keep 2", text(row(0), R.id.tvMessage));
+        row(0).findViewById(R.id.btnBookmark).performClick();
+        AppTestSupport.waitFor(() -> icon(row(0), R.id.btnBookmark) == R.drawable.ic_bookmark);
+        assertTrue(await(mRepo.getBookmarkedReviews(mReader.getId(), null)).isEmpty());
+    }
+
+    @Test
+    public void failedBookmarkChangeReverts() {
+        sendToReader("blocked ", 1);
+        sendToReader("saved ", 1);
+        List<Review> reviews = incoming();
+        String bookmark = await(mRepo.addToBookmarks(reviews.get(0).getId())).get(0);
+        start();
+        assertEquals(R.drawable.ic_bookmark_active, icon(row(0), R.id.btnBookmark));
+        await(mRepo.removeFromBookmarks(bookmark).toFlowable());
+        await(mRepo.blockUser(reviews.get(1).getId()).toFlowable());
+        row(0).findViewById(R.id.btnBookmark).performClick();
+        row(1).findViewById(R.id.btnBookmark).performClick();
+        settle();
+        assertEquals(R.drawable.ic_bookmark_active, icon(row(0), R.id.btnBookmark));
+        assertEquals(R.drawable.ic_bookmark, icon(row(1), R.id.btnBookmark));
+    }
+
+    @Test
+    public void shareWritesTheCardAndStartsAShareIntent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The share folder and FileProvider's roots are kept in statics from the sandbox's first
+        // test, while the host gives each test its own external storage: make them one again.
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.APPLICATION_PACKAGE_PATH).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        sendToReader("share ", 1);
+        File file = new File(SharableImagesGenerator.SHARABLE_DIRECTORY_PATH, "temp_file.jpg");
+        file.delete();
+        start();
+        row(0).findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.me.goolli.provider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/Share/temp_file.jpg"));
+        try (FileInputStream in = new FileInputStream(file)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+    }
+
+    @Test
+    public void menuBlockRemovesTheRowAndBlocksOnServer() {
+        sendToReader("stay ", 1);
+        sendToReader("go ", 1);
+        start();
+        row(0).findViewById(R.id.btnMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("bottom_sheet_tag");
+        sheet.getDialog().findViewById(R.id.llBlockUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals("stay 1", text(row(0), R.id.tvMessage));
+        AppTestSupport.waitFor(() -> incoming().size() == 1);
+        assertEquals("stay 1", incoming().get(0).getAttributes().getText());
+    }
+}
