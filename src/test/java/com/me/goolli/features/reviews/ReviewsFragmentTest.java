@@ -25,9 +25,7 @@ import com.me.goolli.features.createreview.CreateReviewActivity;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.models.Review;
 import com.me.goolli.models.api.response.ReviewsResponse;
-import com.me.goolli.models.api.response.SignUpResponseBody;
 import com.me.goolli.models.user.User;
-import com.me.goolli.models.user.UserAttributes;
 import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.repository.reviews.ReviewsRepository;
 import com.me.goolli.utils.FileUtils;
@@ -65,24 +63,13 @@ public class ReviewsFragmentTest {
     public void setUp() {
         AppTestSupport.host();
         mRepo = RepositoryProvider.provideReviewsRepository();
-        mReader = signUp("reader");
+        mReader = AppTestSupport.signUp(AppTestSupport.unique("reader"));
         mReaderToken = PrefsUtils.getAuthToken(mContext);
-    }
-
-    /** AppTestSupport.signUp, waiting as waitFor does: its blockingFirst on the main thread never returns. */
-    private User signUp(String prefix) {
-        String name = AppTestSupport.unique(prefix);
-        SignUpResponseBody body = await(RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
-                .username(name).firstName("Ann").lastName(name).email(name + "@mail.example")
-                .password("secret1").build())).get(0);
-        PrefsUtils.saveAuthToken(mContext, body.getMeta().getAccessToken());
-        PrefsUtils.saveUserInfo(mContext, body.getResponseData());
-        return body.getResponseData();
     }
 
     /** Signs up another account, sends the reader COUNT reviews "TEXT i" from it, and signs the reader in again. */
     private User sendToReader(String text, int count) {
-        User author = signUp("author");
+        User author = AppTestSupport.signUp(AppTestSupport.unique("author"));
         for (int i = 1; i <= count; i++) {
             await(mRepo.createReview(mReader.getId(), text + i).toFlowable());
         }
