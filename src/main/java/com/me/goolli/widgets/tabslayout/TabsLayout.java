@@ -328,6 +328,7 @@ public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeLis
 
             setupDisplayMetrics();
             setupTabLayoutViews();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
