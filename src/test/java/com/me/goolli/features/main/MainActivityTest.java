@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,10 +13,6 @@ import android.view.ViewGroup;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
-import com.me.goolli.models.user.User;
-import com.me.goolli.models.user.UserAttributes;
-import com.me.goolli.repository.RepositoryProvider;
-import com.me.goolli.utils.PrefsUtils;
 import com.me.goolli.widgets.CircleIndicator;
 
 import org.junit.Before;
@@ -25,25 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    /** Signs up and saves token and user (AppTestSupport.signUp blocks the main looper the answer is posted to). */
-    public static User signIn(String name) {
-        AppTestSupport.host();
-        Context c = RuntimeEnvironment.getApplication();
-        User[] user = new User[1];
-        RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name).firstName("Ann")
-                .lastName(name).email(name + "@mail.example").password("secret1").build()).subscribe(b -> {
-            PrefsUtils.saveAuthToken(c, b.getMeta().getAccessToken());
-            PrefsUtils.saveUserInfo(c, user[0] = b.getResponseData());
-        });
-        AppTestSupport.waitFor(() -> user[0] != null);
-        return user[0];
-    }
 
     /** A finger tap at the view's centre on screen, dispatched through the activity. */
     public static void tap(Activity activity, View view) {
@@ -58,7 +38,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        signIn(AppTestSupport.unique("main"));
+        AppTestSupport.signUp(AppTestSupport.unique("main"));
     }
 
     @Test
