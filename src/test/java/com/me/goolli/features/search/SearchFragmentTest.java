@@ -1,0 +1,132 @@
+package com.me.goolli.features.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.features.createreview.CreateReviewActivity;
+import com.me.goolli.features.main.MainActivity;
+import com.me.goolli.models.user.User;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.widgets.goollisearchview.GoolliSearchView;
+import com.me.goolli.widgets.tabslayout.TabsLayout;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+    private ActivityController<MainActivity> mController;
+    private MainActivity mMain;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.host();
+    }
+
+    @After
+    public void tearDown() {
+        // Unregisters the presenter and the tabs from the EventBus, which outlives the test.
+        mController.pause().stop().destroy();
+    }
+
+    private void open() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
+    }
+
+    private void type(String text) {
+        TabsLayout tabs = mMain.findViewById(R.id.tlScreens);
+        ((GoolliSearchView) tabs.getChildAt(0)).getSearchEditText().setText(text);
+    }
+
+    private boolean shown(int id) {
+        return mMain.findViewById(id).isShown();
+    }
+
+    private View firstRow() {
+        RecyclerView list = mMain.findViewById(R.id.rvSearchResults);
+        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void typingListsTheMatchingUsersAfter1500MsAndATapOpensCreateReview() throws Exception {
+        User bob = AppTestSupport.signUp(AppTestSupport.unique("sbob"));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        boolean[] uploaded = new boolean[1];
+        RepositoryProvider.provideMediaRepository().uploadAvatar(MultipartBody.Part.createFormData("media", "a.png",
+                RequestBody.create(MediaType.parse("image/png"), png.toByteArray())),
+                RequestBody.create(MediaType.parse("text/plain"), "a.png")).subscribe(a -> uploaded[0] = true);
+        AppTestSupport.waitFor(() -> uploaded[0]);
+        AppTestSupport.signUp(AppTestSupport.unique("sann"));
+        open();
+        String name = bob.getAttributes().getUsername();
+
+        type(name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertTrue(shown(R.id.searchPlaceholder));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = firstRow();
+        assertEquals("@" + name, ((TextView) row.findViewById(R.id.tvUsername)).getText().toString());
+        assertEquals(bob.getAttributes().getFullName(), ((TextView) row.findViewById(R.id.tvUserFullName)).getText().toString());
+        ImageView avatar = row.findViewById(R.id.ivAvatar);
+        for (int i = 0; i < 200 && !avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals("PicassoDrawable", avatar.getDrawable().getClass().getSimpleName());
+
+        row.performClick();
+        CreateReviewActivity review = AppTestSupport.next(mMain, CreateReviewActivity.class);
+        assertEquals("@" + name, ((TextView) review.findViewById(R.id.tvUsername)).getText().toString());
+    }
+
+    @Test
+    public void emptyStubPlaceholderAndOneself() {
+        String me = AppTestSupport.signUp(AppTestSupport.unique("sme")).getAttributes().getUsername();
+        open();
+        type("no such user");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppTestSupport.waitFor(() -> shown(R.id.flEmptyStub));
+        assertTrue(!shown(R.id.rvSearchResults) && !shown(R.id.searchPlaceholder));
+
+        // The presenter listens again after the screen was stopped and started.
+        mController.pause().stop().restart().start().resume();
+        type("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(shown(R.id.searchPlaceholder) && !shown(R.id.llSearchLayout));
+
+        type(me);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        firstRow().performClick();
+        assertEquals(mMain.getString(R.string.search_screen_cant_review_yourself_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(mMain).getNextStartedActivity());
+    }
+}
