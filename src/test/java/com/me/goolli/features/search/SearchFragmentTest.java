@@ -1,7 +1,6 @@
 package com.me.goolli.features.search;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,7 +29,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +42,6 @@ public class SearchFragmentTest {
     private ActivityController<MainActivity> mController;
     private MainActivity mMain;
 
-    @Before
-    public void setUp() {
-        AppTestSupport.host();
-    }
-
     @After
     public void tearDown() {
         // Unregisters the presenter and the tabs from the EventBus, which outlives the test.
@@ -60,9 +53,11 @@ public class SearchFragmentTest {
         mMain = mController.get();
     }
 
-    private void type(String text) {
+    /** Types into the search tab's field and lets the given time pass on the main looper. */
+    private void type(String text, long ms) {
         TabsLayout tabs = mMain.findViewById(R.id.tlScreens);
         ((GoolliSearchView) tabs.getChildAt(0)).getSearchEditText().setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private boolean shown(int id) {
@@ -89,17 +84,17 @@ public class SearchFragmentTest {
         open();
         String name = bob.getAttributes().getUsername();
 
-        type(name);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        type(name, 1400);
         assertTrue(shown(R.id.searchPlaceholder));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = firstRow();
         assertEquals("@" + name, ((TextView) row.findViewById(R.id.tvUsername)).getText().toString());
         assertEquals(bob.getAttributes().getFullName(), ((TextView) row.findViewById(R.id.tvUserFullName)).getText().toString());
         ImageView avatar = row.findViewById(R.id.ivAvatar);
-        for (int i = 0; i < 200 && !avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+        // Picasso hands its results on in delayed batches: the clock has to run.
+        for (int i = 0; i < 100 && !avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertEquals("PicassoDrawable", avatar.getDrawable().getClass().getSimpleName());
 
@@ -112,19 +107,16 @@ public class SearchFragmentTest {
     public void emptyStubPlaceholderAndOneself() {
         String me = AppTestSupport.signUp(AppTestSupport.unique("sme")).getAttributes().getUsername();
         open();
-        type("no such user");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        type("no such user", 1500);
         AppTestSupport.waitFor(() -> shown(R.id.flEmptyStub));
         assertTrue(!shown(R.id.rvSearchResults) && !shown(R.id.searchPlaceholder));
 
         // The presenter listens again after the screen was stopped and started.
         mController.pause().stop().restart().start().resume();
-        type("");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        type("", 1500);
         assertTrue(shown(R.id.searchPlaceholder) && !shown(R.id.llSearchLayout));
 
-        type(me);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        type(me, 1500);
         firstRow().performClick();
         assertEquals(mMain.getString(R.string.search_screen_cant_review_yourself_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(mMain).getNextStartedActivity());

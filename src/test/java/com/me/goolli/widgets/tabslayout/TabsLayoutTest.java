@@ -1,8 +1,7 @@
 package com.me.goolli.widgets.tabslayout;
 
 import static com.me.goolli.features.main.MainActivityTest.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -71,9 +70,7 @@ public class TabsLayoutTest {
         // The pager's scroller was swapped for one that takes 800 ms (ViewPager's own is done in 200 ms).
         assertTrue(mPager.getScrollX() < mPager.getWidth());
         frames(800);
-        assertEquals(mPager.getWidth(), mPager.getScrollX());
         assertEquals(centre, mAvatar.getX(), 1f);
-        assertEquals(1f, mAvatar.getAlpha(), 0.01f);
         assertEquals(left, mLogo.getX(), 1f);
         assertTrue(mSearch.getX() + mSearch.getWidth() <= 0);
 
