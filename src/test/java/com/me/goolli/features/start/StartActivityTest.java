@@ -2,14 +2,23 @@ package com.me.goolli.features.start;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
+
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
+import com.me.goolli.features.login.signin.SignInActivity;
+import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.welcome.WelcomeActivity;
+import com.me.goolli.models.api.response.SignUpResponseBody;
+import com.me.goolli.models.user.UserAttributes;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -21,5 +30,22 @@ public class StartActivityTest {
         WelcomeActivity welcome = AppTestSupport.next(start, WelcomeActivity.class);
         assertNotNull(welcome.findViewById(R.id.btnContinue));
         assertNotNull(welcome.findViewById(R.id.btnChangeLanguage));
+    }
+
+    @Test
+    public void laterLaunchOpensSignInOrMainWhenSignedIn() {
+        AppTestSupport.host();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtils.setFirstLaunch(context);
+        AppTestSupport.next(Robolectric.buildActivity(StartActivity.class).setup().get(), SignInActivity.class);
+
+        String name = AppTestSupport.unique("start");
+        SignUpResponseBody[] body = new SignUpResponseBody[1]; // answered on the main looper
+        RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
+                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
+                .subscribe(b -> body[0] = b);
+        AppTestSupport.waitFor(() -> body[0] != null);
+        PrefsUtils.saveAuthToken(context, body[0].getMeta().getAccessToken());
+        AppTestSupport.next(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
     }
 }

@@ -1,0 +1,82 @@
+package com.me.goolli.features.welcome.languagepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.base.BaseActivity;
+import com.me.goolli.features.main.MainActivity;
+import com.me.goolli.features.welcome.WelcomeActivity;
+import com.me.goolli.models.api.response.SignUpResponseBody;
+import com.me.goolli.models.user.UserAttributes;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.utils.LocaleHelper;
+import com.me.goolli.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguagePickerActivityTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    private LanguagePickerActivity open(android.content.Intent intent) {
+        AppTestSupport.host();
+        return Robolectric.buildActivity(LanguagePickerActivity.class, intent).setup().get();
+    }
+
+    private static View row(LanguagePickerActivity picker, int position) {
+        return ((RecyclerView) picker.findViewById(R.id.rvLanguages)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void assertLocale(BaseActivity activity, String language, int direction) {
+        assertEquals(language, activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(direction, ViewCompat.getLayoutDirection(activity.findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void pickFromWelcomeStoresLanguageAndTurnsRightToLeft() {
+        LanguagePickerActivity picker = open(LanguagePickerActivity.makeWelcomeIntent(mContext));
+        assertEquals(8, ((RecyclerView) picker.findViewById(R.id.rvLanguages)).getAdapter().getItemCount());
+        assertEquals("Arabic", ((TextView) row(picker, 1).findViewById(R.id.tvLanguage)).getText().toString());
+        row(picker, 1).performClick();
+        assertEquals("ar", LocaleHelper.getLanguage(mContext));
+        assertLocale(AppTestSupport.next(picker, WelcomeActivity.class), "ar", ViewCompat.LAYOUT_DIRECTION_RTL);
+    }
+
+    @Test
+    public void pickFromSettingsOpensProfilePageAndCloseFinishes() {
+        LanguagePickerActivity picker = open(LanguagePickerActivity.makeSettingsIntent(mContext));
+        String name = AppTestSupport.unique("lang");
+        SignUpResponseBody[] body = new SignUpResponseBody[1]; // signed in; answered on the main looper
+        RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
+                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
+                .subscribe(b -> body[0] = b);
+        AppTestSupport.waitFor(() -> body[0] != null);
+        PrefsUtils.saveAuthToken(mContext, body[0].getMeta().getAccessToken());
+
+        row(picker, 3).performClick(); // French
+        MainActivity main = AppTestSupport.next(picker, MainActivity.class);
+        assertEquals(MainActivity.PAGE_PROFILE, ((ViewPager) main.findViewById(R.id.vpScreens)).getCurrentItem());
+        assertLocale(main, "fr", ViewCompat.LAYOUT_DIRECTION_LTR);
+
+        picker = open(LanguagePickerActivity.makeSettingsIntent(mContext));
+        picker.findViewById(R.id.btnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
+        assertTrue(picker.isFinishing());
+    }
+}
