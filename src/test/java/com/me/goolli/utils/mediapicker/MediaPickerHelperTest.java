@@ -1,0 +1,216 @@
+package com.me.goolli.utils.mediapicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.features.imagecrop.CropActivity;
+import com.me.goolli.features.login.signup.SignUpActivity;
+import com.me.goolli.features.main.MainActivity;
+import com.me.goolli.features.profile.ProfileFragment;
+import com.me.goolli.features.settings.profileediting.ProfileEditingActivity;
+import com.me.goolli.models.api.response.SignUpResponseBody;
+import com.me.goolli.models.avatar.Avatar;
+import com.me.goolli.models.user.UserAttributes;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.utils.PrefsUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Flowable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaPickerHelperTest {
+
+    private Application mApp;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.host();
+        mApp = RuntimeEnvironment.getApplication();
+    }
+
+    private static File image() throws IOException {
+        return com.me.goolli.features.imagecrop.CropActivityTest.image("picked.png", 240, 320);
+    }
+
+    /** Clicks an entry of the picker dialog (0 camera, 1 gallery). */
+    private static void pick(View avatar, int which) {
+        shadowOf(Looper.getMainLooper()).idle();
+        avatar.performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+    }
+
+    /** Hands the gallery the test's image back, lets CropActivity crop it and hands its result back. */
+    private static void galleryAndCrop(Activity host) throws IOException {
+        ShadowActivity shadow = shadowOf(host);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        crop(host);
+    }
+
+    private static void crop(Activity host) {
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, request).setup().get();
+        AppTestSupport.waitFor(() -> ((com.yalantis.ucrop.view.UCropView) crop.findViewById(R.id.cropView))
+                .getCropImageView().getViewBitmap() != null);
+        crop.findViewById(R.id.btnChoose).performClick();
+        AppTestSupport.waitFor(crop::isFinishing);
+        shadowOf(host).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** The first item, waited for on the main looper (the repositories hand their results to it). */
+    private static <T> T await(Flowable<T> source) {
+        AtomicReference<T> result = new AtomicReference<>();
+        source.subscribe(result::set);
+        AppTestSupport.waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** An account made through the app's repository and kept signed in (AppTestSupport.signUp blocks the looper). */
+    private void signedIn(String prefix) {
+        String name = AppTestSupport.unique(prefix);
+        SignUpResponseBody body = await(RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
+                .username(name).firstName("Ann").lastName("Lee").email(name + "@mail.example").password("secret1").build()));
+        PrefsUtils.saveAuthToken(mApp, body.getMeta().getAccessToken());
+        PrefsUtils.saveUserInfo(mApp, body.getResponseData());
+    }
+
+    private static Avatar serverAvatar() {
+        return await(RepositoryProvider.provideUserRepository().getProfileInfo()).getAttributes().getAvatar();
+    }
+
+    @Test
+    public void signUpUploadsPickedAvatarAfterAccountIsMade() throws IOException {
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        pick(signUp.findViewById(R.id.llEmptyAvatarLayout), 1);
+        galleryAndCrop(signUp);
+        AppTestSupport.waitFor(() -> signUp.findViewById(R.id.ivAvatar).getVisibility() == View.VISIBLE);
+
+        String name = AppTestSupport.unique("pic");
+        ((TextView) signUp.findViewById(R.id.etUsername)).setText(name);
+        ((TextView) signUp.findViewById(R.id.etFirstName)).setText("Ann");
+        ((TextView) signUp.findViewById(R.id.etLastName)).setText("Lee");
+        ((TextView) signUp.findViewById(R.id.etEmail)).setText(name + "@mail.example");
+        ((TextView) signUp.findViewById(R.id.etPassword)).setText("secret1");
+        ((TextView) signUp.findViewById(R.id.etPasswordConfirmation)).setText("secret1");
+        while (shadowOf(signUp).getNextStartedActivity() != null) ;
+        signUp.findViewById(R.id.cbAgreement).performClick();
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+
+        AppTestSupport.next(signUp, MainActivity.class);
+        assertNotNull(PrefsUtils.getOriginalUserAvatarUrl(mApp));
+        assertNotNull(serverAvatar().getAttributes());
+    }
+
+    @Test
+    public void profilePageAsksCameraPermissionThenUploadsPhotoAndShowsIt() throws IOException {
+        signedIn("cam");
+        MainActivity.startWithPage(mApp, MainActivity.PAGE_PROFILE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        Fragment profile = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment).findFirst().get();
+        View tab = ((android.view.ViewGroup) main.findViewById(R.id.tlScreens)).getChildAt(2);
+        Object tabImage = ((android.widget.ImageView) tab).getDrawable();
+
+        pick(profile.getView().findViewById(R.id.llEmptyAvatarLayout), 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(mApp).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(mApp.getContentResolver()).registerInputStream(output, new FileInputStream(image()));
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(main);
+
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.ivAvatar).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.getView().findViewById(R.id.llEmptyAvatarLayout).getVisibility());
+        assertEquals(serverAvatar().getAttributes().getAvatarUrls().getOriginal(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
+        AppTestSupport.waitFor(() -> ((android.widget.ImageView) tab).getDrawable() != tabImage);
+
+        // The saved avatar's file, once gone, is fetched again when the main screen resumes.
+        File cached = new File(PrefsUtils.getUserAvatarFilePath());
+        AppTestSupport.waitFor(() -> cached.exists() && PrefsUtils.isUserAvatarDownloaded(mApp));
+        assertTrue(cached.delete());
+        controller.pause().resume();
+        AppTestSupport.waitFor(() -> cached.length() > 0);
+    }
+
+    @Test
+    public void editProfileUploadsPickedAvatar() throws IOException {
+        signedIn("edit");
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProfileEditingActivity edit = Robolectric.buildActivity(ProfileEditingActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> ((TextView) edit.findViewById(R.id.etFirstName)).length() > 0);
+        pick(edit.findViewById(R.id.llEmptyAvatarLayout), 1);
+        galleryAndCrop(edit);
+
+        AppTestSupport.waitFor(() -> edit.findViewById(R.id.ivAvatar).getVisibility() == View.VISIBLE);
+        assertEquals(serverAvatar().getAttributes().getAvatarUrls().getOriginal(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
+    }
+
+    /** Picks an entry on a fresh sign up screen and answers the permission request it makes. */
+    private static SignUpActivity answer(int which, String permission, boolean rationale, int... results) {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        shadowOf(signUp.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
+        pick(signUp.findViewById(R.id.llEmptyAvatarLayout), which);
+        ShadowActivity.PermissionsRequest asked = shadowOf(signUp).getLastRequestedPermission();
+        signUp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return signUp;
+    }
+
+    @Test
+    public void deniedPermissionsShowRationaleOrSnackbar() {
+        answer(1, Manifest.permission.READ_EXTERNAL_STORAGE, true, PackageManager.PERMISSION_DENIED);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.permission_read_file_permission_rationale),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        SignUpActivity signUp = answer(0, Manifest.permission.CAMERA, false,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertEquals(signUp.getString(R.string.permission_can_not_add_attachment),
+                ((TextView) signUp.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+}
