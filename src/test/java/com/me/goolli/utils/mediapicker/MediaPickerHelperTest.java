@@ -26,9 +26,7 @@ import com.me.goolli.features.login.signup.SignUpActivity;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.profile.ProfileFragment;
 import com.me.goolli.features.settings.profileediting.ProfileEditingActivity;
-import com.me.goolli.models.api.response.SignUpResponseBody;
 import com.me.goolli.models.avatar.Avatar;
-import com.me.goolli.models.user.UserAttributes;
 import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.PrefsUtils;
 
@@ -101,15 +99,6 @@ public class MediaPickerHelperTest {
         return result.get();
     }
 
-    /** An account made through the app's repository and kept signed in (AppTestSupport.signUp blocks the looper). */
-    private void signedIn(String prefix) {
-        String name = AppTestSupport.unique(prefix);
-        SignUpResponseBody body = await(RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
-                .username(name).firstName("Ann").lastName("Lee").email(name + "@mail.example").password("secret1").build()));
-        PrefsUtils.saveAuthToken(mApp, body.getMeta().getAccessToken());
-        PrefsUtils.saveUserInfo(mApp, body.getResponseData());
-    }
-
     private static Avatar serverAvatar() {
         return await(RepositoryProvider.provideUserRepository().getProfileInfo()).getAttributes().getAvatar();
     }
@@ -141,7 +130,7 @@ public class MediaPickerHelperTest {
 
     @Test
     public void profilePageAsksCameraPermissionThenUploadsPhotoAndShowsIt() throws IOException {
-        signedIn("cam");
+        AppTestSupport.signUp(AppTestSupport.unique("cam"));
         MainActivity.startWithPage(mApp, MainActivity.PAGE_PROFILE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(mApp).getNextStartedActivity()).setup();
@@ -180,7 +169,7 @@ public class MediaPickerHelperTest {
 
     @Test
     public void editProfileUploadsPickedAvatar() throws IOException {
-        signedIn("edit");
+        AppTestSupport.signUp(AppTestSupport.unique("edit"));
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ProfileEditingActivity edit = Robolectric.buildActivity(ProfileEditingActivity.class).setup().get();
         AppTestSupport.waitFor(() -> ((TextView) edit.findViewById(R.id.etFirstName)).length() > 0);
