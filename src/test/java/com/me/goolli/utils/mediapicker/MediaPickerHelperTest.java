@@ -1,7 +1,6 @@
 package com.me.goolli.utils.mediapicker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +33,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.Flowable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,16 +88,12 @@ public class MediaPickerHelperTest {
         shadowOf(host).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    /** The first item, waited for on the main looper (the repositories hand their results to it). */
-    private static <T> T await(Flowable<T> source) {
-        AtomicReference<T> result = new AtomicReference<>();
-        source.subscribe(result::set);
-        AppTestSupport.waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
+    /** The avatar the server holds for the signed-in user (the repositories answer on the main looper). */
     private static Avatar serverAvatar() {
-        return await(RepositoryProvider.provideUserRepository().getProfileInfo()).getAttributes().getAvatar();
+        AtomicReference<Avatar> avatar = new AtomicReference<>();
+        RepositoryProvider.provideUserRepository().getProfileInfo().subscribe(user -> avatar.set(user.getAttributes().getAvatar()));
+        AppTestSupport.waitFor(() -> avatar.get() != null);
+        return avatar.get();
     }
 
     @Test
@@ -118,14 +111,13 @@ public class MediaPickerHelperTest {
         ((TextView) signUp.findViewById(R.id.etEmail)).setText(name + "@mail.example");
         ((TextView) signUp.findViewById(R.id.etPassword)).setText("secret1");
         ((TextView) signUp.findViewById(R.id.etPasswordConfirmation)).setText("secret1");
-        while (shadowOf(signUp).getNextStartedActivity() != null) ;
+        while (shadowOf(signUp).getNextStartedActivity() != null) ; // the picker's and the crop's
         signUp.findViewById(R.id.cbAgreement).performClick();
         signUp.findViewById(R.id.btnSignUp).performClick();
         AppTestSupport.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
 
         AppTestSupport.next(signUp, MainActivity.class);
-        assertNotNull(PrefsUtils.getOriginalUserAvatarUrl(mApp));
-        assertNotNull(serverAvatar().getAttributes());
+        assertEquals(serverAvatar().getAttributes().getAvatarUrls().getOriginal(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
     }
 
     @Test
