@@ -240,7 +240,7 @@ public final class PrefsUtils {
     }
 
     /**
-     * The user's attributes and avatar must be non-null. Avatar URLs and settings are written only
+     * The user's attributes and avatar must be non-null. Avatar URLs are written only
      * when the avatar has attributes.
      */
     public static void saveUserInfo(final Context context, final User user) {
@@ -257,8 +257,8 @@ public final class PrefsUtils {
 
         if (attributes.getAvatar().getAttributes() != null) {
             saveAvatarUrls(context, attributes.getAvatar().getAttributes().getAvatarUrls());
-            saveUserSettings(context, attributes.getSettings());
         }
+        saveUserSettings(context, attributes.getSettings());
     }
 
     /**

@@ -1,0 +1,68 @@
+package com.me.goolli.features.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.utils.LocaleHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.host();
+    }
+
+    private SettingsActivity open(String language) {
+        LocaleHelper.setLocale(mContext, language);
+        return Robolectric.buildActivity(SettingsActivity.class, SettingsActivity.makeIntent(mContext)).setup().get();
+    }
+
+    /** Taps the button and returns the url of the custom tab it opened. */
+    private static String tap(SettingsActivity settings, int buttonId) {
+        settings.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(shadowOf(settings).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void toolbarTitlePreferencesInsideAndUpCloses() {
+        SettingsActivity settings = open("en");
+        assertEquals("Settings", ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle().toString());
+        assertNotNull(settings.getSupportFragmentManager().findFragmentById(R.id.fmtPreferences).getView());
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void socialButtonsOpenCustomTabsVkOnlyInRussian() {
+        SettingsActivity settings = open("en");
+        assertEquals(View.GONE, settings.findViewById(R.id.btnVk).getVisibility());
+        assertEquals("https://facebook.com/exampleapp", tap(settings, R.id.btnFacebook));
+        assertEquals("https://instagram.com/exampleapp", tap(settings, R.id.btnInstagram));
+        assertEquals("https://twitter.com/exampleapp", tap(settings, R.id.btnTwitter));
+        assertEquals("https://medium.com/@example", tap(settings, R.id.btnMedium));
+
+        settings = open("ru");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btnVk).getVisibility());
+        assertEquals("https://vk.com/example", tap(settings, R.id.btnVk));
+    }
+}
