@@ -67,7 +67,7 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
             RepositoryProvider.provideUserRepository().updatePassword(userAttributes)
                     .compose(RxDecor.loadingCompletable(mView))
                     .doOnComplete(ProfileUpdateSuccessAction.create(mView))
-                    .subscribe(() -> mPrefs.saveUserInfo(new User(userAttributes)), RxDecor.error(mErrorView));
+                    .subscribe(() -> mPrefs.saveUserInfo(new User(userAttributes) { @Override public String getId() { return mPrefs.getUserId(); } }), RxDecor.error(mErrorView));
         }
     }
 
