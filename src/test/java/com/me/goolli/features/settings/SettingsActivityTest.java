@@ -14,7 +14,6 @@ import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
 import com.me.goolli.utils.LocaleHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,13 @@ public class SettingsActivityTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        AppTestSupport.host();
-    }
-
     private SettingsActivity open(String language) {
+        AppTestSupport.host();
         LocaleHelper.setLocale(mContext, language);
         return Robolectric.buildActivity(SettingsActivity.class, SettingsActivity.makeIntent(mContext)).setup().get();
     }
 
-    /** Taps the button and returns the url of the custom tab it opened. */
+    /** Taps the button; the url of the custom tab it opened. */
     private static String tap(SettingsActivity settings, int buttonId) {
         settings.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,22 +39,17 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void toolbarTitlePreferencesInsideAndUpCloses() {
+    public void toolbarPreferencesSocialButtonsVkOnlyInRussianAndUpCloses() {
         SettingsActivity settings = open("en");
-        assertEquals("Settings", ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Settings", String.valueOf(((Toolbar) settings.findViewById(R.id.toolbar)).getTitle()));
         assertNotNull(settings.getSupportFragmentManager().findFragmentById(R.id.fmtPreferences).getView());
-        shadowOf(settings).clickMenuItem(android.R.id.home);
-        assertTrue(settings.isFinishing());
-    }
-
-    @Test
-    public void socialButtonsOpenCustomTabsVkOnlyInRussian() {
-        SettingsActivity settings = open("en");
         assertEquals(View.GONE, settings.findViewById(R.id.btnVk).getVisibility());
         assertEquals("https://facebook.com/exampleapp", tap(settings, R.id.btnFacebook));
         assertEquals("https://instagram.com/exampleapp", tap(settings, R.id.btnInstagram));
         assertEquals("https://twitter.com/exampleapp", tap(settings, R.id.btnTwitter));
         assertEquals("https://medium.com/@example", tap(settings, R.id.btnMedium));
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        assertTrue(settings.isFinishing());
 
         settings = open("ru");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btnVk).getVisibility());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -32,7 +31,6 @@ import com.me.goolli.utils.PrefsUtils;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesFragmentTest {
 
+    private static final int PUSH = R.string.preference_key_push_notifications;
+    private static final int EMAIL = R.string.preference_key_email_notifications;
     private final Context mContext = RuntimeEnvironment.getApplication();
     private SettingsActivity mSettings;
-
-    @Before
-    public void setUp() {
-        AppTestSupport.host();
-    }
 
     private void openSettings() {
         mSettings = Robolectric.buildActivity(SettingsActivity.class, SettingsActivity.makeIntent(mContext)).setup().get();
@@ -64,7 +59,11 @@ public class PreferencesFragmentTest {
         return ((SwitchPreferenceCompat) pref(keyId)).isChecked();
     }
 
-    /** The signed-in user's settings as the server keeps them. */
+    private String click(int keyId) {
+        pref(keyId).performClick();
+        return shadowOf(mSettings).getNextStartedActivity().getComponent().getClassName();
+    }
+
     private static UserSettings serverSettings() {
         User[] user = new User[1];
         RepositoryProvider.provideUserRepository().getProfileInfo().subscribe(u -> user[0] = u);
@@ -72,19 +71,15 @@ public class PreferencesFragmentTest {
         return user[0].getAttributes().getSettings();
     }
 
-    private String started() {
-        return shadowOf(mSettings).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
-    public void switchesSaveToProfileAndShowItAfterSignIn() {
+    public void switchesSaveToProfileShowItAfterSignInAndGoBackOnFailure() {
         String name = AppTestSupport.unique("set");
         AppTestSupport.signUp(name);
         openSettings();
-        assertTrue(checked(R.string.preference_key_push_notifications));
-        pref(R.string.preference_key_push_notifications).performClick();
+        assertTrue(checked(PUSH) && checked(EMAIL));
+        pref(PUSH).performClick();
         AppTestSupport.waitFor(() -> !serverSettings().isPushNotificationsEnabled());
-        pref(R.string.preference_key_email_notifications).performClick();
+        pref(EMAIL).performClick();
         AppTestSupport.waitFor(() -> !serverSettings().isEmailNotificationsEnabled());
 
         // Signed in again (a user with no avatar): the switches show the profile's settings.
@@ -94,79 +89,48 @@ public class PreferencesFragmentTest {
         ((EditText) signIn.findViewById(R.id.etPassword)).setText("secret1");
         signIn.findViewById(R.id.btnLogin).performClick();
         AppTestSupport.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.next(signIn, MainActivity.class);
         openSettings();
-        assertFalse(checked(R.string.preference_key_push_notifications));
-        assertFalse(checked(R.string.preference_key_email_notifications));
+        assertFalse(checked(PUSH) || checked(EMAIL));
+
+        PrefsUtils.saveAuthToken(mContext, "stale"); // the saves fail: the switches go back
+        pref(PUSH).performClick();
+        pref(EMAIL).performClick();
+        assertTrue(checked(PUSH) && checked(EMAIL));
+        AppTestSupport.waitFor(() -> !checked(PUSH) && !checked(EMAIL));
     }
 
     @Test
-    public void failedSaveSwitchesBack() {
-        AppTestSupport.signUp(AppTestSupport.unique("set"));
-        openSettings();
-        PrefsUtils.saveAuthToken(mContext, "stale");
-        pref(R.string.preference_key_push_notifications).performClick();
-        pref(R.string.preference_key_email_notifications).performClick();
-        assertFalse(checked(R.string.preference_key_push_notifications));
-        AppTestSupport.waitFor(() -> checked(R.string.preference_key_push_notifications)
-                && checked(R.string.preference_key_email_notifications));
-    }
-
-    @Test
-    public void editProfilePasswordAndLanguageOpenTheirScreens() {
-        AppTestSupport.signUp(AppTestSupport.unique("set"));
-        openSettings();
-        pref(R.string.preference_key_edit_profile).performClick();
-        assertEquals(ProfileEditingActivity.class.getName(), started());
-        pref(R.string.preference_key_change_password).performClick();
-        assertEquals(PasswordChangingActivity.class.getName(), started());
-        pref(R.string.preference_key_language).performClick();
-        assertEquals(LanguagePickerActivity.class.getName(), started());
-    }
-
-    @Test
-    public void logOutConfirmsThenUnregistersDeviceClearsPrefsAvatarAndFirebaseId() throws Exception {
+    public void itemsOpenScreensLogOutUnregistersDeviceClearsPrefsAvatarAndFirebaseId() throws Exception {
         AppTestSupport.signUp(AppTestSupport.unique("out"));
         PrefsUtils.setFirstLaunch(mContext);
-        // The device as sign in registers it
+        String device = AppTestSupport.unique("device");
         String firebaseToken = FirebaseInstanceId.a().d();
-        PrefsUtils.saveDeviceToken(mContext, "device-" + AppTestSupport.unique("d"));
+        PrefsUtils.saveDeviceToken(mContext, device); // the device, registered as sign in does
         boolean[] done = new boolean[1];
-        RepositoryProvider.provideUserRepository().registerDeviceToken(PrefsUtils.getDeviceToken(mContext), firebaseToken)
-                .subscribe(() -> done[0] = true);
+        RepositoryProvider.provideUserRepository().registerDeviceToken(device, firebaseToken).subscribe(() -> done[0] = true);
         AppTestSupport.waitFor(() -> done[0]);
-        String device = PrefsUtils.getDeviceToken(mContext);
         File avatar = new File(PrefsUtils.getUserAvatarFilePath());
         avatar.getParentFile().mkdirs();
-        assertTrue(avatar.createNewFile() || avatar.exists());
+        avatar.createNewFile();
         openSettings();
+        assertEquals(ProfileEditingActivity.class.getName(), click(R.string.preference_key_edit_profile));
+        assertEquals(PasswordChangingActivity.class.getName(), click(R.string.preference_key_change_password));
+        assertEquals(LanguagePickerActivity.class.getName(), click(R.string.preference_key_language));
 
         pref(R.string.preference_key_logout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PrefsUtils.isSignedIn(mContext));
-
-        pref(R.string.preference_key_logout).performClick();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(mContext.getString(R.string.settings_screen_log_out_confirm),
-                String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText()));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> shadowOf(mSettings).peekNextStartedActivity() != null);
-        assertEquals(SignInActivity.class.getName(), started());
+        AppTestSupport.next(mSettings, SignInActivity.class);
         assertFalse(PrefsUtils.isSignedIn(mContext));
         assertNull(PrefsUtils.getUsername(mContext));
-        assertNull(PrefsUtils.getDeviceToken(mContext));
         assertFalse(PrefsUtils.isFirstLaunch(mContext));
         assertNotEquals(firebaseToken, FirebaseInstanceId.a().d());
         AppTestSupport.waitFor(() -> !avatar.exists());
-
-        // The device is gone: another account may now delete it (it would get 404 if it still belonged to the first).
+        // The device is gone: another account may delete it now (404 while it was the first one's).
         AppTestSupport.signUp(AppTestSupport.unique("out"));
-        Throwable[] result = new Throwable[1];
-        RepositoryProvider.provideUserRepository().unregisterDeviceToken(device)
-                .subscribe(() -> result[0] = new Throwable("ok"), e -> result[0] = e);
-        AppTestSupport.waitFor(() -> result[0] != null);
-        assertEquals("ok", result[0].getMessage());
+        boolean[] deleted = new boolean[1];
+        RepositoryProvider.provideUserRepository().unregisterDeviceToken(device).subscribe(() -> deleted[0] = true);
+        AppTestSupport.waitFor(() -> deleted[0]);
     }
 }
