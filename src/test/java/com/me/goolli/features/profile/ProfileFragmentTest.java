@@ -1,0 +1,88 @@
+package com.me.goolli.features.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.features.main.MainActivity;
+import com.me.goolli.features.settings.SettingsActivity;
+import com.me.goolli.utils.FileUtils;
+import com.me.goolli.utils.PrefsUtils;
+
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    private MainActivity openProfilePage() {
+        MainActivity.startWithPage(mApp, MainActivity.PAGE_PROFILE);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return String.valueOf(((TextView) main.findViewById(id)).getText());
+    }
+
+    @Test
+    public void showsUserCopiesLinkSharesAndOpensSettings() {
+        String name = AppTestSupport.unique("pro");
+        AppTestSupport.signUp(name);
+        MainActivity main = openProfilePage();
+        String link = "https://www.reviews.example/" + name;
+        assertEquals("Ann " + name, text(main, R.id.tvUserFullName));
+        assertEquals("@" + name, text(main, R.id.tvUsername));
+        assertEquals(link, text(main, R.id.tvLink));
+
+        main.findViewById(R.id.llUserLinkArea).performClick();
+        AppTestSupport.waitFor(() -> main.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("Link copied", text(main, android.support.design.R.id.snackbar_text));
+        ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        main.findViewById(R.id.btnSettings).performClick();
+        AppTestSupport.next(main, SettingsActivity.class);
+
+        // FileUtils keeps the external storage of the run's first test; the file provider's root must match it.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtils.APPLICATION_PACKAGE_PATH).getParent());
+        main.findViewById(R.id.btnShareProfile).performClick(); // asks for storage first
+        PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(main).getNextStartedActivity(); // the permission dialog
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void fetchesProfileWhenNoneIsStored() {
+        String name = AppTestSupport.unique("fetch");
+        String id = AppTestSupport.signUp(name).getId();
+        String token = PrefsUtils.getAuthToken(mApp);
+        PrefsUtils.clearPreferences(mApp);
+        PrefsUtils.saveAuthToken(mApp, token);
+        MainActivity main = openProfilePage();
+        AppTestSupport.waitFor(() -> ("@" + name).equals(text(main, R.id.tvUsername)));
+        assertEquals("Ann " + name, text(main, R.id.tvUserFullName));
+        assertEquals(id, PrefsUtils.getUserId(mApp));
+    }
+}

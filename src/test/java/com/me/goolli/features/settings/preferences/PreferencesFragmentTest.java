@@ -1,0 +1,136 @@
+package com.me.goolli.features.settings.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.SwitchPreferenceCompat;
+import android.widget.EditText;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.me.goolli.AppTestSupport;
+import com.me.goolli.R;
+import com.me.goolli.features.login.signin.SignInActivity;
+import com.me.goolli.features.main.MainActivity;
+import com.me.goolli.features.settings.SettingsActivity;
+import com.me.goolli.features.settings.passwordchanging.PasswordChangingActivity;
+import com.me.goolli.features.settings.profileediting.ProfileEditingActivity;
+import com.me.goolli.features.welcome.languagepicker.LanguagePickerActivity;
+import com.me.goolli.models.user.User;
+import com.me.goolli.models.user.UserSettings;
+import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.utils.PrefsUtils;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesFragmentTest {
+
+    private static final int PUSH = R.string.preference_key_push_notifications;
+    private static final int EMAIL = R.string.preference_key_email_notifications;
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private SettingsActivity mSettings;
+
+    private void openSettings() {
+        mSettings = Robolectric.buildActivity(SettingsActivity.class, SettingsActivity.makeIntent(mContext)).setup().get();
+    }
+
+    private Preference pref(int keyId) {
+        return ((PreferenceFragmentCompat) mSettings.getSupportFragmentManager().findFragmentById(R.id.fmtPreferences))
+                .findPreference(mContext.getString(keyId));
+    }
+
+    private boolean checked(int keyId) {
+        return ((SwitchPreferenceCompat) pref(keyId)).isChecked();
+    }
+
+    private String click(int keyId) {
+        pref(keyId).performClick();
+        return shadowOf(mSettings).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static UserSettings serverSettings() {
+        User[] user = new User[1];
+        RepositoryProvider.provideUserRepository().getProfileInfo().subscribe(u -> user[0] = u);
+        AppTestSupport.waitFor(() -> user[0] != null);
+        return user[0].getAttributes().getSettings();
+    }
+
+    @Test
+    public void switchesSaveToProfileShowItAfterSignInAndGoBackOnFailure() {
+        String name = AppTestSupport.unique("set");
+        AppTestSupport.signUp(name);
+        openSettings();
+        assertTrue(checked(PUSH) && checked(EMAIL));
+        pref(PUSH).performClick();
+        AppTestSupport.waitFor(() -> !serverSettings().isPushNotificationsEnabled());
+        pref(EMAIL).performClick();
+        AppTestSupport.waitFor(() -> !serverSettings().isEmailNotificationsEnabled());
+
+        // Signed in again (a user with no avatar): the switches show the profile's settings.
+        PrefsUtils.clearAllPreferencesExcludeFirstLaunch(mContext);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.etEmail)).setText(name);
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText("secret1");
+        signIn.findViewById(R.id.btnLogin).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        AppTestSupport.next(signIn, MainActivity.class);
+        openSettings();
+        assertFalse(checked(PUSH) || checked(EMAIL));
+
+        PrefsUtils.saveAuthToken(mContext, "stale"); // the saves fail: the switches go back
+        pref(PUSH).performClick();
+        pref(EMAIL).performClick();
+        assertTrue(checked(PUSH) && checked(EMAIL));
+        AppTestSupport.waitFor(() -> !checked(PUSH) && !checked(EMAIL));
+    }
+
+    @Test
+    public void itemsOpenScreensLogOutUnregistersDeviceClearsPrefsAvatarAndFirebaseId() throws Exception {
+        AppTestSupport.signUp(AppTestSupport.unique("out"));
+        PrefsUtils.setFirstLaunch(mContext);
+        String device = AppTestSupport.unique("device");
+        String firebaseToken = FirebaseInstanceId.a().d();
+        PrefsUtils.saveDeviceToken(mContext, device); // the device, registered as sign in does
+        boolean[] done = new boolean[1];
+        RepositoryProvider.provideUserRepository().registerDeviceToken(device, firebaseToken).subscribe(() -> done[0] = true);
+        AppTestSupport.waitFor(() -> done[0]);
+        File avatar = new File(PrefsUtils.getUserAvatarFilePath());
+        avatar.getParentFile().mkdirs();
+        avatar.createNewFile();
+        openSettings();
+        assertEquals(ProfileEditingActivity.class.getName(), click(R.string.preference_key_edit_profile));
+        assertEquals(PasswordChangingActivity.class.getName(), click(R.string.preference_key_change_password));
+        assertEquals(LanguagePickerActivity.class.getName(), click(R.string.preference_key_language));
+
+        pref(R.string.preference_key_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(mSettings).peekNextStartedActivity() != null);
+        AppTestSupport.next(mSettings, SignInActivity.class);
+        assertFalse(PrefsUtils.isSignedIn(mContext));
+        assertNull(PrefsUtils.getUsername(mContext));
+        assertFalse(PrefsUtils.isFirstLaunch(mContext));
+        assertNotEquals(firebaseToken, FirebaseInstanceId.a().d());
+        AppTestSupport.waitFor(() -> !avatar.exists());
+        // The device is gone: another account may delete it now (404 while it was the first one's).
+        AppTestSupport.signUp(AppTestSupport.unique("out"));
+        boolean[] deleted = new boolean[1];
+        RepositoryProvider.provideUserRepository().unregisterDeviceToken(device).subscribe(() -> deleted[0] = true);
+        AppTestSupport.waitFor(() -> deleted[0]);
+    }
+}
