@@ -9,9 +9,6 @@ import com.me.goolli.R;
 import com.me.goolli.features.login.signin.SignInActivity;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.welcome.WelcomeActivity;
-import com.me.goolli.models.api.response.SignUpResponseBody;
-import com.me.goolli.models.user.UserAttributes;
-import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.PrefsUtils;
 
 import org.junit.Test;
@@ -39,13 +36,7 @@ public class StartActivityTest {
         PrefsUtils.setFirstLaunch(context);
         AppTestSupport.next(Robolectric.buildActivity(StartActivity.class).setup().get(), SignInActivity.class);
 
-        String name = AppTestSupport.unique("start");
-        SignUpResponseBody[] body = new SignUpResponseBody[1]; // answered on the main looper
-        RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
-                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
-                .subscribe(b -> body[0] = b);
-        AppTestSupport.waitFor(() -> body[0] != null);
-        PrefsUtils.saveAuthToken(context, body[0].getMeta().getAccessToken());
+        AppTestSupport.signUp(AppTestSupport.unique("start"));
         AppTestSupport.next(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
     }
 }

@@ -17,11 +17,7 @@ import com.me.goolli.R;
 import com.me.goolli.base.BaseActivity;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.welcome.WelcomeActivity;
-import com.me.goolli.models.api.response.SignUpResponseBody;
-import com.me.goolli.models.user.UserAttributes;
-import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.LocaleHelper;
-import com.me.goolli.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +57,7 @@ public class LanguagePickerActivityTest {
     @Test
     public void pickFromSettingsOpensProfilePageAndCloseFinishes() {
         LanguagePickerActivity picker = open(LanguagePickerActivity.makeSettingsIntent(mContext));
-        String name = AppTestSupport.unique("lang");
-        SignUpResponseBody[] body = new SignUpResponseBody[1]; // signed in; answered on the main looper
-        RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder().username(name)
-                .firstName("A").lastName("B").email(name + "@mail.example").password("secret1").build())
-                .subscribe(b -> body[0] = b);
-        AppTestSupport.waitFor(() -> body[0] != null);
-        PrefsUtils.saveAuthToken(mContext, body[0].getMeta().getAccessToken());
+        AppTestSupport.signUp(AppTestSupport.unique("lang"));
 
         row(picker, 3).performClick(); // French
         MainActivity main = AppTestSupport.next(picker, MainActivity.class);
