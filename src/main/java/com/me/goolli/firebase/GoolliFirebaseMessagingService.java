@@ -62,8 +62,11 @@ public class GoolliFirebaseMessagingService extends FirebaseMessagingService {
 
         mNotificationManager = NotificationManagerCompat.from(this);
         // Android 8 and later show a notification only in a channel that the app has registered.
-        if (android.os.Build.VERSION.SDK_INT >= 26) getSystemService(android.app.NotificationManager.class).createNotificationChannel(new android.app.NotificationChannel(
-                REVIEWS_NOTIFICATIONS_CHANNEL, getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_HIGH));
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            getSystemService(android.app.NotificationManager.class).createNotificationChannel(
+                    new android.app.NotificationChannel(REVIEWS_NOTIFICATIONS_CHANNEL,
+                            getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_HIGH));
+        }
     }
 
     @Override

@@ -67,7 +67,13 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
             RepositoryProvider.provideUserRepository().updatePassword(userAttributes)
                     .compose(RxDecor.loadingCompletable(mView))
                     .doOnComplete(ProfileUpdateSuccessAction.create(mView))
-                    .subscribe(() -> mPrefs.saveUserInfo(new User(userAttributes) { @Override public String getId() { return mPrefs.getUserId(); } }), RxDecor.error(mErrorView));
+                    .subscribe(() -> mPrefs.saveUserInfo(new User(userAttributes) {
+                        // The form's user has no id: the stored one stays.
+                        @Override
+                        public String getId() {
+                            return mPrefs.getUserId();
+                        }
+                    }), RxDecor.error(mErrorView));
         }
     }
 
