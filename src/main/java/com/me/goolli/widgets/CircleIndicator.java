@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.me.goolli.widgets.animatedview.utils.Utils;
+
 /**
  * Draws one small circle per page of a {@link ViewPager} in a centered row, with the circle of the
  * current page opaque and the others faded. It follows the pager once {@link #setViewPager} is
@@ -43,15 +45,10 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         init();
     }
 
-    private int dip2px(float dpValue) {
-        float scale = getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
-    }
-
     private void init() {
         mPaint.setStyle(Paint.Style.FILL);
-        mRadius = dip2px(CIRCLE_RADIUS_DP);
-        mMargin = dip2px(CIRCLE_MARGIN_DP);
+        mRadius = Utils.dip2px(getResources(), CIRCLE_RADIUS_DP);
+        mMargin = Utils.dip2px(getResources(), CIRCLE_MARGIN_DP);
     }
 
     /**
