@@ -23,30 +23,16 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private int mRadius;
-    private int mMargin;
+    private final int mRadius;
+    private final int mMargin;
 
-    private ViewPager mViewPager;
     private int mPageCount;
     private int mCurrentPosition;
 
-    public CircleIndicator(Context context) {
-        super(context);
-        init();
-    }
-
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CircleIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setColor(Color.WHITE);
         mRadius = Utils.dip2px(getResources(), CIRCLE_RADIUS_DP);
         mMargin = Utils.dip2px(getResources(), CIRCLE_MARGIN_DP);
     }
@@ -71,7 +57,6 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 
         for (int i = 0; i < mPageCount; i++) {
-            mPaint.setColor(Color.WHITE);
             mPaint.setAlpha(i == mCurrentPosition ? 255 : UNSELECTED_ALPHA);
             canvas.drawCircle(x, y, mRadius, mPaint);
             x += mRadius * 2 + mMargin * 2;
@@ -104,13 +89,9 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
      * The pager must already have its adapter: the number of circles is read from it here.
      */
     public void setViewPager(ViewPager viewPager) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
-        mViewPager = viewPager;
-        mPageCount = mViewPager.getAdapter() != null ? mViewPager.getAdapter().getCount() : 0;
-        mCurrentPosition = mViewPager.getCurrentItem();
-        mViewPager.addOnPageChangeListener(this);
+        mPageCount = viewPager.getAdapter().getCount();
+        mCurrentPosition = viewPager.getCurrentItem();
+        viewPager.addOnPageChangeListener(this);
         requestLayout();
         invalidate();
     }
