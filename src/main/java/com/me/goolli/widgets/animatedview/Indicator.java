@@ -3,7 +3,6 @@ package com.me.goolli.widgets.animatedview;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -21,8 +20,10 @@ public abstract class Indicator extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<ValueAnimator> mAnimators;
 
+    /**
+     * The paint's colour is left to {@link #draw(Canvas, Paint)}, which sets it on every frame.
+     */
     public Indicator(Context context) {
-        mPaint.setColor(Color.WHITE);
     }
 
     /**
