@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,14 +86,11 @@ public final class AndroidUtils {
     }
 
     /**
-     * True when the locale's own script is written right to left, as Arabic and Urdu are.
+     * True when the locale's script is written right to left, as Arabic and Urdu are: the same
+     * rule LocaleHelper applies to the configuration's layout direction.
      */
     public static boolean isRTL(Locale locale) {
-        String name = locale.getDisplayName(locale);
-        if (name.isEmpty()) return false;
-        final int directionality = Character.getDirectionality(name.charAt(0));
-        return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT ||
-                directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
+        return TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
