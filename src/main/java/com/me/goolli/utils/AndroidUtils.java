@@ -94,24 +94,19 @@ public final class AndroidUtils {
     }
 
     /**
-     * Opens the system chooser to share the image behind the content uri.
+     * Opens the system chooser to share the image behind the content uri. The context is the
+     * activity the share starts from.
      */
     public static void shareImage(Context context, Uri imageUri) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(MIME_TYPE_IMAGE_JPEG);
-        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        startShareChooser(context, intent);
+        context.startActivity(Intent.createChooser(buildShareImageIntent(imageUri), null));
     }
 
     /**
      * Opens the system chooser to share the image together with the text.
      */
     public static void shareImageAndText(Context context, String text, Uri imageUri) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(MIME_TYPE_IMAGE_JPEG);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        startShareChooser(context, intent);
+        context.startActivity(Intent.createChooser(
+                buildShareImageIntent(imageUri).putExtra(Intent.EXTRA_TEXT, text), null));
     }
 
     public static void showSoftKeyboard(Context context) {
@@ -122,13 +117,13 @@ public final class AndroidUtils {
         }
     }
 
-    private static void startShareChooser(Context context, Intent intent) {
-        // The receiving app reads the file through the content uri.
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent chooser = Intent.createChooser(intent, null);
-        if (!(context instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(chooser);
+    /**
+     * A JPEG share; the receiving app reads the file through the content uri.
+     */
+    private static Intent buildShareImageIntent(Uri imageUri) {
+        return new Intent(Intent.ACTION_SEND)
+                .setType(MIME_TYPE_IMAGE_JPEG)
+                .putExtra(Intent.EXTRA_STREAM, imageUri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }
