@@ -20,16 +20,13 @@ public class RegexInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                int dend) {
         StringBuilder filtered = new StringBuilder(end - start);
-        boolean dropped = false;
         for (int i = start; i < end; i++) {
             char c = source.charAt(i);
             if (mPattern.matcher(String.valueOf(c)).matches()) {
                 filtered.append(c);
-            } else {
-                dropped = true;
             }
         }
-        // null keeps the source unchanged
-        return dropped ? filtered : null;
+        // null keeps the source unchanged when nothing was dropped
+        return filtered.length() < end - start ? filtered : null;
     }
 }
