@@ -5,5 +5,4 @@ package com.me.goolli;
  */
 public final class BuildConfig {
     public static final boolean DEBUG = false;
-    public static final String APPLICATION_ID = "com.me.goolli";
 }
