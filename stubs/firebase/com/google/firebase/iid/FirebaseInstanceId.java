@@ -9,19 +9,21 @@ import java.security.SecureRandom;
 import java.util.UUID;
 
 /**
- * Instance id and push token of the app. Both are made at random on the first d(), kept in
- * memory and handed out again until c() forgets them; the next d() makes new ones.
+ * Instance id and push token of the app. The token, which starts with a new random instance id,
+ * is made on the first d(), kept in memory and handed out again until c() forgets it; the next d()
+ * makes a new one.
  */
 public class FirebaseInstanceId {
 
     private static final SecureRandom sRandom = new SecureRandom();
 
-    private final FirebaseApp mApp;
-    private String mId;
     private String mToken;
 
+    /**
+     * The app is the component's required dependency; nothing else is kept of it.
+     */
     FirebaseInstanceId(FirebaseApp app) {
-        mApp = y.a(app);
+        y.a(app);
     }
 
     /**
@@ -35,7 +37,6 @@ public class FirebaseInstanceId {
      * Deletes the instance id and its token.
      */
     public synchronized void c() throws IOException {
-        mId = null;
         mToken = null;
     }
 
@@ -45,8 +46,7 @@ public class FirebaseInstanceId {
      */
     public synchronized String d() {
         if (mToken == null) {
-            mId = newId();
-            mToken = mId + ":" + UUID.randomUUID().toString().replace("-", "");
+            mToken = newId() + ":" + UUID.randomUUID().toString().replace("-", "");
         }
         return mToken;
     }
