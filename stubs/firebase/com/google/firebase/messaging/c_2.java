@@ -20,8 +20,6 @@ public final class c_2 {
     private static final String GOOGLE_PREFIX = "google.";
 
     private final Bundle mBundle;
-    private Map<String, String> mData;
-    private Notification mNotification;
 
     public c_2(Bundle bundle) {
         mBundle = bundle;
@@ -38,28 +36,23 @@ public final class c_2 {
      * The data payload (never null).
      */
     public Map<String, String> b() {
-        if (mData == null) {
-            Map<String, String> data = new HashMap<>();
-            for (String key : mBundle.keySet()) {
-                Object value = mBundle.get(key);
-                if (value instanceof String && !FROM.equals(key)
-                        && !key.startsWith(RESERVED_PREFIX) && !key.startsWith(GOOGLE_PREFIX)) {
-                    data.put(key, (String) value);
-                }
+        Map<String, String> data = new HashMap<>();
+        for (String key : mBundle.keySet()) {
+            Object value = mBundle.get(key);
+            if (value instanceof String && !FROM.equals(key)
+                    && !key.startsWith(RESERVED_PREFIX) && !key.startsWith(GOOGLE_PREFIX)) {
+                data.put(key, (String) value);
             }
-            mData = Collections.unmodifiableMap(data);
         }
-        return mData;
+        return Collections.unmodifiableMap(data);
     }
 
     /**
      * The notification part, or null when the message has none.
      */
     public Notification c() {
-        if (mNotification == null && mBundle.containsKey(NOTIFICATION_BODY)) {
-            mNotification = new Notification(mBundle.getString(NOTIFICATION_BODY));
-        }
-        return mNotification;
+        return mBundle.containsKey(NOTIFICATION_BODY)
+                ? new Notification(mBundle.getString(NOTIFICATION_BODY)) : null;
     }
 
     /**
