@@ -640,10 +640,6 @@ public final class BackendServer {
         return o;
     }
 
-    private ObjectNode ref(String type, long id) {
-        return resource(type, id);
-    }
-
     private ObjectNode wrap(JsonNode data) {
         ObjectNode o = mMapper.createObjectNode();
         o.set("data", data);
@@ -661,7 +657,7 @@ public final class BackendServer {
                     .put("enable-email-notifications", u.emailNotifications)
                     .put("enable-push-notifications", u.pushNotifications);
         }
-        o.putObject("relationships").set("avatar", wrap(u.avatarId == null ? null : ref("avatar", u.avatarId)));
+        o.putObject("relationships").set("avatar", wrap(u.avatarId == null ? null : resource("avatar", u.avatarId)));
         return o;
     }
 
@@ -671,7 +667,7 @@ public final class BackendServer {
         attrs.put("filename", a.filename);
         ObjectNode urls = attrs.putObject("urls");
         for (String v : AVATAR_VARIANTS) urls.put(v, mUrl + "/media/avatars/" + a.id + "/" + v + ".jpg");
-        o.putObject("relationships").set("user", wrap(ref("user", a.userId)));
+        o.putObject("relationships").set("user", wrap(resource("user", a.userId)));
         return o;
     }
 
@@ -681,17 +677,17 @@ public final class BackendServer {
         o.putObject("attributes").put("text", r.text)
                 .put("inserted-at", TIME.format(r.insertedAt)).put("updated-at", TIME.format(r.insertedAt));
         ObjectNode rel = o.putObject("relationships");
-        rel.set("author", wrap(r.authorId == viewer ? ref("user", r.authorId) : null));
-        rel.set("recipient", wrap(ref("user", r.recipientId)));
+        rel.set("author", wrap(r.authorId == viewer ? resource("user", r.authorId) : null));
+        rel.set("recipient", wrap(resource("user", r.recipientId)));
         BookmarkRec b = bookmarkOf(viewer, r.id);
-        rel.set("bookmark", wrap(b == null ? null : ref("bookmark", b.id)));
+        rel.set("bookmark", wrap(b == null ? null : resource("bookmark", b.id)));
         return o;
     }
 
     private ObjectNode bookmarkJson(BookmarkRec b) {
         ObjectNode o = resource("bookmark", b.id);
         o.putObject("attributes").put("inserted-at", TIME.format(b.insertedAt));
-        o.putObject("relationships").set("review", wrap(ref("review", b.reviewId)));
+        o.putObject("relationships").set("review", wrap(resource("review", b.reviewId)));
         return o;
     }
 
