@@ -71,7 +71,6 @@ public final class BackendServer {
     private final Map<Long, BookmarkRec> mBookmarks = new LinkedHashMap<>();
     private final Set<String> mBlockings = new HashSet<>();
     private final Map<String, DeviceRec> mDevices = new HashMap<>();
-    private final Map<String, Long> mPasswordResets = new HashMap<>();
 
     static final class UserRec {
         long id;
@@ -315,10 +314,10 @@ public final class BackendServer {
 
     private void resetPassword(Call c) throws IOException {
         String email = required(c.attributes(), "email");
-        UserRec u = mUsers.values().stream().filter(x -> x.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
-        if (u == null) throw new ApiException(422, "not_found", "No account uses this e-mail", "/data/attributes/email");
-        // The reset code would be mailed; here it is only kept.
-        mPasswordResets.put(randomToken(), u.id);
+        if (mUsers.values().stream().noneMatch(x -> x.email.equalsIgnoreCase(email))) {
+            throw new ApiException(422, "not_found", "No account uses this e-mail", "/data/attributes/email");
+        }
+        // The reset code would be mailed; no endpoint here takes it back.
         send(c.ex, 204, null);
     }
 
