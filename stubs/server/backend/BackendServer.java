@@ -391,14 +391,15 @@ public final class BackendServer {
                 || (u.username + "\n" + u.firstName + "\n" + u.lastName + "\n" + u.firstName + " " + u.lastName)
                 .toLowerCase(Locale.ROOT).contains(term)).collect(Collectors.toList());
         Page<UserRec> page = page(c, found, u -> u.id, false);
+        boolean withAvatars = c.includes().contains("avatar");
         ArrayNode data = mMapper.createArrayNode();
         ArrayNode included = mMapper.createArrayNode();
         for (UserRec u : page.items) {
             data.add(userJson(u, u.id == c.user.id));
-            if (c.includes().contains("avatar") && u.avatarId != null) included.add(avatarJson(mAvatars.get(u.avatarId)));
+            if (withAvatars && u.avatarId != null) included.add(avatarJson(mAvatars.get(u.avatarId)));
         }
         ObjectNode doc = document(data);
-        if (c.includes().contains("avatar")) doc.set("included", included);
+        if (withAvatars) doc.set("included", included);
         doc.set("meta", page.meta);
         send(c.ex, 200, doc);
     }
@@ -433,14 +434,15 @@ public final class BackendServer {
         else throw new ApiException(400, "invalid_parameter", "source must be incoming or outgoing", null);
         List<ReviewRec> list = mReviews.values().stream().filter(filter).collect(Collectors.toList());
         Page<ReviewRec> page = page(c, list, r -> r.id, descending(c));
+        Set<String> inc = c.includes();
         ArrayNode data = mMapper.createArrayNode();
         Map<Long, ObjectNode> included = new LinkedHashMap<>();
         for (ReviewRec r : page.items) {
             data.add(reviewJson(r, me));
-            includeReviewUsers(c.includes(), "", r, me, included);
+            includeReviewUsers(inc, "", r, me, included);
         }
         ObjectNode doc = document(data);
-        if (!c.includes().isEmpty()) doc.putArray("included").addAll(included.values());
+        if (!inc.isEmpty()) doc.putArray("included").addAll(included.values());
         doc.set("meta", page.meta);
         send(c.ex, 200, doc);
     }
