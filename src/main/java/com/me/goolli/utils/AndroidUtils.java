@@ -38,16 +38,14 @@ public final class AndroidUtils {
     }
 
     /**
-     * Puts the text on the clipboard, then runs onCopied when it is given.
+     * Puts the text on the clipboard, then runs onCopied.
      */
     public static void copyToClipboard(Context context, String text, GoolliAction onCopied) {
         ClipboardManager clipboard =
                 (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard == null) return;
         clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
-        if (onCopied != null) {
-            onCopied.call();
-        }
+        onCopied.call();
     }
 
     /**
