@@ -1,30 +1,55 @@
 package com.me.goolli;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.models.api.response.SignUpResponseBody;
 import com.me.goolli.models.user.User;
 import com.me.goolli.models.user.UserAttributes;
 import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.utils.FileUtils;
 import com.me.goolli.utils.PrefsUtils;
+import com.me.goolli.widgets.GoolliTextInputLayout;
 import com.squareup.picasso.PicassoProvider;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test support: the stubs/ backend, started once and set as the app's base URL, and waiting on the main looper. */
 public final class AppTestSupport {
@@ -66,22 +91,48 @@ public final class AppTestSupport {
     }
 
     /**
-     * Makes an account through the app's repository, as sign up does, and keeps it signed in (token
-     * and user saved); the password is "secret1", the e-mail USERNAME@mail.example.
+     * Makes an account through the app's repository, as sign up does, without signing in; the
+     * password is "secret1", the e-mail USERNAME@mail.example.
      */
-    public static User signUp(String username) {
+    public static SignUpResponseBody account(String username) {
         host();
-        AtomicReference<SignUpResponseBody> result = new AtomicReference<>();
-        RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
+        return first(RepositoryProvider.provideUserRepository().signUp(new UserAttributes.Builder()
                 .username(username).firstName("Ann").lastName(username).email(username + "@mail.example")
-                .password("secret1").build()).subscribe(result::set);
-        // The repositories answer on the main looper.
-        waitFor(() -> result.get() != null);
-        SignUpResponseBody body = result.get();
-        Context context = RuntimeEnvironment.getApplication();
-        PrefsUtils.saveAuthToken(context, body.getMeta().getAccessToken());
-        PrefsUtils.saveUserInfo(context, body.getResponseData());
+                .password("secret1").build()));
+    }
+
+    /** Makes an account as {@link #account} does and keeps it signed in (token and user saved). */
+    public static User signUp(String username) {
+        SignUpResponseBody body = account(username);
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtils.saveAuthToken(app, body.getMeta().getAccessToken());
+        PrefsUtils.saveUserInfo(app, body.getResponseData());
         return body.getResponseData();
+    }
+
+    /** Runs a repository call to its end (they answer on the main looper): what it emitted; fails if it failed. */
+    public static <T> List<T> await(Flowable<T> flow) {
+        List<T> out = new ArrayList<>();
+        AtomicReference<Object> end = new AtomicReference<>();
+        flow.subscribe(out::add, end::set, () -> end.set(out));
+        waitFor(() -> end.get() != null);
+        if (end.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) end.get());
+        }
+        return out;
+    }
+
+    public static void await(Completable completable) {
+        await(completable.toFlowable());
+    }
+
+    public static <T> T first(Flowable<T> flow) {
+        return await(flow).get(0);
+    }
+
+    /** The signed-in user as the server holds it. */
+    public static User profile() {
+        return first(RepositoryProvider.provideUserRepository().getProfileInfo());
     }
 
     /** Runs the main looper until the condition holds, as the app's Rx work finishes on other threads. */
@@ -101,13 +152,88 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts, as Android would, the activity that the given one asked for. */
+    /** Waits until the given activity starts another, asserts it is Expected and starts it as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
-        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The main screen started on the given page, as MainActivity.startWithPage asks for it. */
+    public static ActivityController<MainActivity> main(int page) {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.startWithPage(app, page);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** Clicks the view; ButterKnife takes clicks again once the main looper ran. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger tap at the view's centre on screen, dispatched through the activity. */
+    public static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View parent, int id) {
+        return String.valueOf(((TextView) parent.findViewById(id)).getText());
+    }
+
+    /** Asserts the error a field's layout shows: the string messageId, or none for 0. */
+    public static void assertError(Activity activity, int layoutId, int messageId) {
+        CharSequence error = ((GoolliTextInputLayout) activity.findViewById(layoutId)).getError();
+        assertEquals(messageId == 0 ? null : activity.getString(messageId), error == null ? null : error.toString());
+    }
+
+    /** The message of a showing dialog, or null. */
+    public static String message(Dialog dialog) {
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : String.valueOf(text.getText());
+    }
+
+    /** The message of the dialog fragment shown under the class's name, or null. */
+    public static String message(FragmentActivity activity, Class<?> dialogClass) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialogClass.getName());
+        return dialog == null ? null : message(dialog.getDialog());
+    }
+
+    /** A PNG of one colour in the app's files folder (decoded for real under native graphics). */
+    public static File image(String name, int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff2080c0);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Lets the app share files: FileUtils and FileProvider keep in statics the external storage of the
+     * first test that used them, while the host gives each test its own; make them one again.
+     */
+    public static void shareStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtils.APPLICATION_PACKAGE_PATH).getParent());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -1,12 +1,12 @@
 package com.me.goolli.features.createreview;
 
+import static com.me.goolli.AppTestSupport.assertError;
+import static com.me.goolli.AppTestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
@@ -15,9 +15,6 @@ import com.me.goolli.models.Review;
 import com.me.goolli.models.ReviewCategories;
 import com.me.goolli.models.user.User;
 import com.me.goolli.repository.RepositoryProvider;
-import com.me.goolli.widgets.GoolliTextInputLayout;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +40,14 @@ public class CreateReviewActivityTest {
     }
 
     private void send(String text) {
-        ((TextView) mActivity.findViewById(R.id.etReview)).setText(text);
-        mActivity.findViewById(R.id.btnSendMessage).performClick();
-        // ButterKnife takes clicks again once the main looper ran.
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.type(mActivity, R.id.etReview, text);
+        AppTestSupport.click(mActivity, R.id.btnSendMessage);
     }
 
     @Test
     public void sendStoresTheReviewForTheRecipientAndOpensSent() {
-        assertEquals(mBob.getAttributes().getFullName(), ((TextView) mActivity.findViewById(R.id.tvUserFullName)).getText().toString());
-        assertEquals("@" + mBob.getAttributes().getUsername(), ((TextView) mActivity.findViewById(R.id.tvUsername)).getText().toString());
+        assertEquals(mBob.getAttributes().getFullName(), text(mActivity, R.id.tvUserFullName));
+        assertEquals("@" + mBob.getAttributes().getUsername(), text(mActivity, R.id.tvUsername));
 
         send("Kind and helpful");
         AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -60,18 +55,15 @@ public class CreateReviewActivityTest {
         MainActivity main = AppTestSupport.next(mActivity, MainActivity.class);
         assertEquals(ReviewCategories.SENT, ((Spinner) main.findViewById(R.id.srReviewCategories)).getSelectedItem());
 
-        List<Review>[] sent = new List[1];
-        RepositoryProvider.provideReviewsRepository().getOutgoingReviews(null).subscribe(r -> sent[0] = r.getReviews());
-        AppTestSupport.waitFor(() -> sent[0] != null);
-        assertEquals("Kind and helpful", sent[0].get(0).getAttributes().getText());
-        assertEquals(mBob.getId(), sent[0].get(0).getRelationships().getRecipientId());
+        Review sent = AppTestSupport.first(RepositoryProvider.provideReviewsRepository().getOutgoingReviews(null)).getReviews().get(0);
+        assertEquals("Kind and helpful", sent.getAttributes().getText());
+        assertEquals(mBob.getId(), sent.getRelationships().getRecipientId());
     }
 
     @Test
     public void emptyTextGivesTheFieldErrorAndCloseFinishes() {
         send("");
-        GoolliTextInputLayout field = mActivity.findViewById(R.id.tilReview);
-        assertEquals(mActivity.getString(R.string.message_creation_empty_review_error), String.valueOf(field.getError()));
+        assertError(mActivity, R.id.tilReview, R.string.message_creation_empty_review_error);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mActivity).getNextStartedActivity());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
@@ -15,7 +14,6 @@ import com.me.goolli.R;
 import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -30,22 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropActivityTest {
 
-    public static File image(String name, int width, int height) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2080c0);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
     public void chooseWritesSquareJpegAndReturnsItsUri() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, CropActivity.makeIntent(context,
-                Uri.fromFile(image("wide.png", 300, 200)), context.getCacheDir())).setup().get();
+                Uri.fromFile(AppTestSupport.image("wide.png", 300, 200)), context.getCacheDir())).setup().get();
         UCropView view = crop.findViewById(R.id.cropView);
         AppTestSupport.waitFor(() -> view.getCropImageView().getViewBitmap() != null);
 
@@ -73,7 +60,7 @@ public class CropActivityTest {
         assertTrue(shadowOf(crop).getResultIntent().getSerializableExtra("com.me.goolli.Error") instanceof Throwable);
 
         crop = Robolectric.buildActivity(CropActivity.class, CropActivity.makeIntent(context,
-                Uri.fromFile(image("back.png", 50, 50)), context.getCacheDir())).setup().get();
+                Uri.fromFile(AppTestSupport.image("back.png", 50, 50)), context.getCacheDir())).setup().get();
         crop.findViewById(R.id.btnBack).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());

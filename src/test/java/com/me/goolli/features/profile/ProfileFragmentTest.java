@@ -1,5 +1,6 @@
 package com.me.goolli.features.profile;
 
+import static com.me.goolli.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,44 +10,29 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.settings.SettingsActivity;
-import com.me.goolli.utils.FileUtils;
 import com.me.goolli.utils.PrefsUtils;
-
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    private MainActivity openProfilePage() {
-        MainActivity.startWithPage(mApp, MainActivity.PAGE_PROFILE);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return String.valueOf(((TextView) main.findViewById(id)).getText());
-    }
-
     @Test
-    public void showsUserCopiesLinkSharesAndOpensSettings() {
+    public void showsUserCopiesLinkSharesAndOpensSettings() throws Exception {
         String name = AppTestSupport.unique("pro");
         AppTestSupport.signUp(name);
-        MainActivity main = openProfilePage();
+        MainActivity main = AppTestSupport.main(MainActivity.PAGE_PROFILE).get();
         String link = "https://www.reviews.example/" + name;
         assertEquals("Ann " + name, text(main, R.id.tvUserFullName));
         assertEquals("@" + name, text(main, R.id.tvUsername));
@@ -60,8 +46,7 @@ public class ProfileFragmentTest {
         main.findViewById(R.id.btnSettings).performClick();
         AppTestSupport.next(main, SettingsActivity.class);
 
-        // FileUtils keeps the external storage of the run's first test; the file provider's root must match it.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtils.APPLICATION_PACKAGE_PATH).getParent());
+        AppTestSupport.shareStorage();
         main.findViewById(R.id.btnShareProfile).performClick(); // asks for storage first
         PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
@@ -80,7 +65,7 @@ public class ProfileFragmentTest {
         String token = PrefsUtils.getAuthToken(mApp);
         PrefsUtils.clearPreferences(mApp);
         PrefsUtils.saveAuthToken(mApp, token);
-        MainActivity main = openProfilePage();
+        MainActivity main = AppTestSupport.main(MainActivity.PAGE_PROFILE).get();
         AppTestSupport.waitFor(() -> ("@" + name).equals(text(main, R.id.tvUsername)));
         assertEquals("Ann " + name, text(main, R.id.tvUserFullName));
         assertEquals(id, PrefsUtils.getUserId(mApp));

@@ -1,5 +1,6 @@
 package com.me.goolli.features.reviews;
 
+import static com.me.goolli.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
@@ -28,18 +27,14 @@ import com.me.goolli.models.api.response.ReviewsResponse;
 import com.me.goolli.models.user.User;
 import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.repository.reviews.ReviewsRepository;
-import com.me.goolli.utils.FileUtils;
 import com.me.goolli.utils.PrefsUtils;
 import com.me.goolli.utils.share.SharableImagesGenerator;
-
-import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 10: the reviews page in MainActivity's pager, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,36 +55,24 @@ public class ReviewsFragmentTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.host();
-        mRepo = RepositoryProvider.provideReviewsRepository();
         mReader = AppTestSupport.signUp(AppTestSupport.unique("reader"));
         mReaderToken = PrefsUtils.getAuthToken(mContext);
+        mRepo = RepositoryProvider.provideReviewsRepository();
     }
 
     /** Signs up another account, sends the reader COUNT reviews "TEXT i" from it, and signs the reader in again. */
     private User sendToReader(String text, int count) {
         User author = AppTestSupport.signUp(AppTestSupport.unique("author"));
         for (int i = 1; i <= count; i++) {
-            await(mRepo.createReview(mReader.getId(), text + i).toFlowable());
+            AppTestSupport.await(mRepo.createReview(mReader.getId(), text + i));
         }
         PrefsUtils.saveAuthToken(mContext, mReaderToken);
         PrefsUtils.saveUserInfo(mContext, mReader);
         return author;
     }
 
-    private <T> List<T> await(Flowable<T> flowable) {
-        List<T> out = new ArrayList<>();
-        Object[] end = {null};
-        flowable.subscribe(out::add, e -> end[0] = e, () -> end[0] = out);
-        AppTestSupport.waitFor(() -> end[0] != null);
-        if (end[0] instanceof Throwable) {
-            throw new AssertionError((Throwable) end[0]);
-        }
-        return out;
-    }
-
     private List<Review> incoming() {
-        List<ReviewsResponse> pages = await(mRepo.getIncomingReviews(null));
+        List<ReviewsResponse> pages = AppTestSupport.await(mRepo.getIncomingReviews(null));
         return pages.isEmpty() ? new ArrayList<>() : pages.get(0).getReviews();
     }
 
@@ -112,10 +94,6 @@ public class ReviewsFragmentTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private void select(int category) {
@@ -169,7 +147,7 @@ public class ReviewsFragmentTest {
     @Test
     public void sentShowsRecipientsAndTheirNameOpensCreateReview() {
         User author = sendToReader("hi ", 1);
-        await(mRepo.createReview(author.getId(), "to you").toFlowable());
+        AppTestSupport.await(mRepo.createReview(author.getId(), "to you"));
         start();
         assertEquals(View.GONE, row(0).findViewById(R.id.tvRecipientName).getVisibility());
         select(1);
@@ -182,9 +160,8 @@ public class ReviewsFragmentTest {
         AppTestSupport.waitFor(() -> text(row(0), R.id.tvMessage).equals("to you"));
         row(0).findViewById(R.id.tvRecipientName).performClick();
         CreateReviewActivity create = AppTestSupport.next(mActivity, CreateReviewActivity.class);
-        assertEquals(name, ((TextView) create.findViewById(R.id.tvUserFullName)).getText().toString());
-        assertEquals("@" + author.getAttributes().getUsername(),
-                ((TextView) create.findViewById(R.id.tvUsername)).getText().toString());
+        assertEquals(name, text(create, R.id.tvUserFullName));
+        assertEquals("@" + author.getAttributes().getUsername(), text(create, R.id.tvUsername));
     }
 
     @Test
@@ -207,7 +184,7 @@ public class ReviewsFragmentTest {
         start();
         row(0).findViewById(R.id.btnBookmark).performClick();
         AppTestSupport.waitFor(() -> icon(row(0), R.id.btnBookmark) == R.drawable.ic_bookmark_active);
-        List<ReviewsResponse> saved = await(mRepo.getBookmarkedReviews(mReader.getId(), null));
+        List<ReviewsResponse> saved = AppTestSupport.await(mRepo.getBookmarkedReviews(mReader.getId(), null));
         assertEquals("keep 2", saved.get(0).getReviews().get(0).getAttributes().getText());
         assertEquals(1, saved.get(0).getReviews().size());
         select(2);
@@ -215,7 +192,7 @@ public class ReviewsFragmentTest {
         assertEquals("keep 2", text(row(0), R.id.tvMessage));
         row(0).findViewById(R.id.btnBookmark).performClick();
         AppTestSupport.waitFor(() -> icon(row(0), R.id.btnBookmark) == R.drawable.ic_bookmark);
-        assertTrue(await(mRepo.getBookmarkedReviews(mReader.getId(), null)).isEmpty());
+        assertTrue(AppTestSupport.await(mRepo.getBookmarkedReviews(mReader.getId(), null)).isEmpty());
     }
 
     @Test
@@ -223,11 +200,11 @@ public class ReviewsFragmentTest {
         sendToReader("blocked ", 1);
         sendToReader("saved ", 1);
         List<Review> reviews = incoming();
-        String bookmark = await(mRepo.addToBookmarks(reviews.get(0).getId())).get(0);
+        String bookmark = AppTestSupport.first(mRepo.addToBookmarks(reviews.get(0).getId()));
         start();
         assertEquals(R.drawable.ic_bookmark_active, icon(row(0), R.id.btnBookmark));
-        await(mRepo.removeFromBookmarks(bookmark).toFlowable());
-        await(mRepo.blockUser(reviews.get(1).getId()).toFlowable());
+        AppTestSupport.await(mRepo.removeFromBookmarks(bookmark));
+        AppTestSupport.await(mRepo.blockUser(reviews.get(1).getId()));
         row(0).findViewById(R.id.btnBookmark).performClick();
         row(1).findViewById(R.id.btnBookmark).performClick();
         settle();
@@ -238,12 +215,7 @@ public class ReviewsFragmentTest {
     @Test
     public void shareWritesTheCardAndStartsAShareIntent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The share folder and FileProvider's roots are kept in statics from the sandbox's first
-        // test, while the host gives each test its own external storage: make them one again.
-        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.APPLICATION_PACKAGE_PATH).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppTestSupport.shareStorage();
         sendToReader("share ", 1);
         File file = new File(SharableImagesGenerator.SHARABLE_DIRECTORY_PATH, "temp_file.jpg");
         file.delete();

@@ -1,5 +1,6 @@
 package com.me.goolli.features.search;
 
+import static com.me.goolli.AppTestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
@@ -75,11 +75,9 @@ public class SearchFragmentTest {
         User bob = AppTestSupport.signUp(AppTestSupport.unique("sbob"));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        boolean[] uploaded = new boolean[1];
-        RepositoryProvider.provideMediaRepository().uploadAvatar(MultipartBody.Part.createFormData("media", "a.png",
-                RequestBody.create(MediaType.parse("image/png"), png.toByteArray())),
-                RequestBody.create(MediaType.parse("text/plain"), "a.png")).subscribe(a -> uploaded[0] = true);
-        AppTestSupport.waitFor(() -> uploaded[0]);
+        AppTestSupport.first(RepositoryProvider.provideMediaRepository().uploadAvatar(MultipartBody.Part.createFormData("media",
+                "a.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())),
+                RequestBody.create(MediaType.parse("text/plain"), "a.png")));
         AppTestSupport.signUp(AppTestSupport.unique("sann"));
         open();
         String name = bob.getAttributes().getUsername();
@@ -88,19 +86,18 @@ public class SearchFragmentTest {
         assertTrue(shown(R.id.searchPlaceholder));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = firstRow();
-        assertEquals("@" + name, ((TextView) row.findViewById(R.id.tvUsername)).getText().toString());
-        assertEquals(bob.getAttributes().getFullName(), ((TextView) row.findViewById(R.id.tvUserFullName)).getText().toString());
+        assertEquals("@" + name, text(row, R.id.tvUsername));
+        assertEquals(bob.getAttributes().getFullName(), text(row, R.id.tvUserFullName));
         ImageView avatar = row.findViewById(R.id.ivAvatar);
         // Picasso hands its results on in delayed batches: the clock has to run.
-        for (int i = 0; i < 100 && !avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
+        AppTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals("PicassoDrawable", avatar.getDrawable().getClass().getSimpleName());
+            return avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
 
         row.performClick();
         CreateReviewActivity review = AppTestSupport.next(mMain, CreateReviewActivity.class);
-        assertEquals("@" + name, ((TextView) review.findViewById(R.id.tvUsername)).getText().toString());
+        assertEquals("@" + name, text(review, R.id.tvUsername));
     }
 
     @Test

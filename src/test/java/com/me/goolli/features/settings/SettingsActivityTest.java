@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -33,8 +32,7 @@ public class SettingsActivityTest {
 
     /** Taps the button; the url of the custom tab it opened. */
     private static String tap(SettingsActivity settings, int buttonId) {
-        settings.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(settings, buttonId);
         return String.valueOf(shadowOf(settings).getNextStartedActivity().getData());
     }
 

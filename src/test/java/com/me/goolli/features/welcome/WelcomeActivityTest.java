@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    private static void click(WelcomeActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
-    }
-
     @Test
     public void continueAsksForStorageThenSignInAndChangeLanguageOpensPicker() {
         AppTestSupport.host();
@@ -36,7 +30,7 @@ public class WelcomeActivityTest {
         assertFalse(PrefsUtils.isFirstLaunch(welcome));
         String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        click(welcome, R.id.btnContinue);
+        AppTestSupport.click(welcome, R.id.btnContinue);
         ShadowActivity.IntentForResult request = shadowOf(welcome).getNextStartedActivityForResult();
         assertArrayEquals(storage, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(welcome).getNextStartedActivity().getAction());
@@ -45,10 +39,10 @@ public class WelcomeActivityTest {
         AppTestSupport.next(welcome, SignInActivity.class);
 
         shadowOf(welcome.getApplication()).grantPermissions(storage);
-        click(welcome, R.id.btnContinue);
+        AppTestSupport.click(welcome, R.id.btnContinue);
         AppTestSupport.next(welcome, SignInActivity.class);
 
-        click(welcome, R.id.btnChangeLanguage);
+        AppTestSupport.click(welcome, R.id.btnChangeLanguage);
         AppTestSupport.next(welcome, LanguagePickerActivity.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.me.goolli.utils.mediapicker;
 
+import static com.me.goolli.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
@@ -25,14 +25,11 @@ import com.me.goolli.features.login.signup.SignUpActivity;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.profile.ProfileFragment;
 import com.me.goolli.features.settings.profileediting.ProfileEditingActivity;
-import com.me.goolli.models.avatar.Avatar;
-import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.PrefsUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,16 +46,15 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPickerHelperTest {
 
-    private Application mApp;
+    private final Application mApp = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         AppTestSupport.host();
-        mApp = RuntimeEnvironment.getApplication();
     }
 
-    private static File image() throws IOException {
-        return com.me.goolli.features.imagecrop.CropActivityTest.image("picked.png", 240, 320);
+    private static File picked() throws IOException {
+        return AppTestSupport.image("picked.png", 240, 320);
     }
 
     /** Clicks an entry of the picker dialog (0 camera, 1 gallery). */
@@ -74,7 +70,7 @@ public class MediaPickerHelperTest {
         ShadowActivity shadow = shadowOf(host);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked())));
         crop(host);
     }
 
@@ -88,12 +84,9 @@ public class MediaPickerHelperTest {
         shadowOf(host).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    /** The avatar the server holds for the signed-in user (the repositories answer on the main looper). */
-    private static Avatar serverAvatar() {
-        AtomicReference<Avatar> avatar = new AtomicReference<>();
-        RepositoryProvider.provideUserRepository().getProfileInfo().subscribe(user -> avatar.set(user.getAttributes().getAvatar()));
-        AppTestSupport.waitFor(() -> avatar.get() != null);
-        return avatar.get();
+    /** The url of the avatar the server holds for the signed-in user. */
+    private static String serverAvatar() {
+        return AppTestSupport.profile().getAttributes().getAvatar().getAttributes().getAvatarUrls().getOriginal();
     }
 
     @Test
@@ -105,27 +98,23 @@ public class MediaPickerHelperTest {
         AppTestSupport.waitFor(() -> signUp.findViewById(R.id.ivAvatar).getVisibility() == View.VISIBLE);
 
         String name = AppTestSupport.unique("pic");
-        ((TextView) signUp.findViewById(R.id.etUsername)).setText(name);
-        ((TextView) signUp.findViewById(R.id.etFirstName)).setText("Ann");
-        ((TextView) signUp.findViewById(R.id.etLastName)).setText("Lee");
-        ((TextView) signUp.findViewById(R.id.etEmail)).setText(name + "@mail.example");
-        ((TextView) signUp.findViewById(R.id.etPassword)).setText("secret1");
-        ((TextView) signUp.findViewById(R.id.etPasswordConfirmation)).setText("secret1");
+        AppTestSupport.type(signUp, R.id.etUsername, name);
+        AppTestSupport.type(signUp, R.id.etFirstName, "Ann");
+        AppTestSupport.type(signUp, R.id.etLastName, "Lee");
+        AppTestSupport.type(signUp, R.id.etEmail, name + "@mail.example");
+        AppTestSupport.type(signUp, R.id.etPassword, "secret1");
+        AppTestSupport.type(signUp, R.id.etPasswordConfirmation, "secret1");
         while (shadowOf(signUp).getNextStartedActivity() != null) ; // the picker's and the crop's
         signUp.findViewById(R.id.cbAgreement).performClick();
         signUp.findViewById(R.id.btnSignUp).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
-
         AppTestSupport.next(signUp, MainActivity.class);
-        assertEquals(serverAvatar().getAttributes().getAvatarUrls().getOriginal(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
+        assertEquals(serverAvatar(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
     }
 
     @Test
     public void profilePageAsksCameraPermissionThenUploadsPhotoAndShowsIt() throws IOException {
         AppTestSupport.signUp(AppTestSupport.unique("cam"));
-        MainActivity.startWithPage(mApp, MainActivity.PAGE_PROFILE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(mApp).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> controller = AppTestSupport.main(MainActivity.PAGE_PROFILE);
         MainActivity main = controller.get();
         Fragment profile = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ProfileFragment).findFirst().get();
@@ -142,13 +131,13 @@ public class MediaPickerHelperTest {
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(mApp.getContentResolver()).registerInputStream(output, new FileInputStream(image()));
+        shadowOf(mApp.getContentResolver()).registerInputStream(output, new FileInputStream(picked()));
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         crop(main);
 
         AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.ivAvatar).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, profile.getView().findViewById(R.id.llEmptyAvatarLayout).getVisibility());
-        assertEquals(serverAvatar().getAttributes().getAvatarUrls().getOriginal(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
+        assertEquals(serverAvatar(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
         AppTestSupport.waitFor(() -> ((android.widget.ImageView) tab).getDrawable() != tabImage);
 
         // The saved avatar's file, once gone, is fetched again when the main screen resumes.
@@ -164,12 +153,12 @@ public class MediaPickerHelperTest {
         AppTestSupport.signUp(AppTestSupport.unique("edit"));
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ProfileEditingActivity edit = Robolectric.buildActivity(ProfileEditingActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> ((TextView) edit.findViewById(R.id.etFirstName)).length() > 0);
+        AppTestSupport.waitFor(() -> !text(edit, R.id.etFirstName).isEmpty());
         pick(edit.findViewById(R.id.llEmptyAvatarLayout), 1);
         galleryAndCrop(edit);
 
         AppTestSupport.waitFor(() -> edit.findViewById(R.id.ivAvatar).getVisibility() == View.VISIBLE);
-        assertEquals(serverAvatar().getAttributes().getAvatarUrls().getOriginal(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
+        assertEquals(serverAvatar(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
     }
 
     /** Picks an entry on a fresh sign up screen and answers the permission request it makes. */
@@ -186,12 +175,11 @@ public class MediaPickerHelperTest {
     @Test
     public void deniedPermissionsShowRationaleOrSnackbar() {
         answer(1, Manifest.permission.READ_EXTERNAL_STORAGE, true, PackageManager.PERMISSION_DENIED);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.permission_read_file_permission_rationale),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(mApp.getString(R.string.permission_read_file_permission_rationale),
+                AppTestSupport.message(ShadowDialog.getLatestDialog()));
 
         SignUpActivity signUp = answer(0, Manifest.permission.CAMERA, false,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
-        assertEquals(signUp.getString(R.string.permission_can_not_add_attachment),
-                ((TextView) signUp.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals(signUp.getString(R.string.permission_can_not_add_attachment), text(signUp, R.id.snackbar_text));
     }
 }

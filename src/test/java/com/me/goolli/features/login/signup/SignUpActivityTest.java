@@ -1,5 +1,6 @@
 package com.me.goolli.features.login.signup;
 
+import static com.me.goolli.AppTestSupport.assertError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.customtabs.CustomTabsIntent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
 import com.me.goolli.features.main.MainActivity;
-import com.me.goolli.models.user.User;
-import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.PrefsUtils;
 import com.me.goolli.utils.dialogs.LoadingDialog;
-import com.me.goolli.widgets.GoolliTextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,34 +41,22 @@ public class SignUpActivityTest {
         mActivity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
     }
 
-    private void click(int id) {
-        mActivity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
-    }
-
-    private String error(int layoutId) {
-        return String.valueOf(((GoolliTextInputLayout) mActivity.findViewById(layoutId)).getError());
-    }
-
     @Test
     public void validFormCreatesAccountSavesItRegistersDeviceAndOpensMain() {
         String name = AppTestSupport.unique("up");
         String[] values = {name, "Ann", "Lee", name + "@mail.example", "secret1", "secret1"};
         for (int i = 0; i < FIELDS.length; i++) {
-            ((EditText) mActivity.findViewById(FIELDS[i])).setText(values[i]);
+            AppTestSupport.type(mActivity, FIELDS[i], values[i]);
         }
         ((CheckBox) mActivity.findViewById(R.id.cbAgreement)).setChecked(true);
-        click(R.id.btnSignUp);
-        AppTestSupport.waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        AppTestSupport.click(mActivity, R.id.btnSignUp);
         AppTestSupport.next(mActivity, MainActivity.class);
         assertEquals(name, PrefsUtils.getUsername(mContext));
         assertNotNull(PrefsUtils.getDeviceToken(mContext));
         assertNotNull(PrefsUtils.getFirebaseToken(mContext));
 
-        User[] profile = new User[1]; // the saved token is the new account's
-        RepositoryProvider.provideUserRepository().getProfileInfo().subscribe(u -> profile[0] = u);
-        AppTestSupport.waitFor(() -> profile[0] != null);
-        assertEquals(name + "@mail.example", profile[0].getAttributes().getEmail());
+        // The saved token is the new account's.
+        assertEquals(name + "@mail.example", AppTestSupport.profile().getAttributes().getEmail());
     }
 
     @Test
@@ -89,19 +73,19 @@ public class SignUpActivityTest {
                 {4, "secret1", R.id.tilPasswordConfirmation, R.string.sign_up_empty_password_confirmation_error},
                 {5, "secret2", R.id.tilPasswordConfirmation, R.string.sign_up_passwords_not_match_error}};
         for (Object[] step : steps) {
-            ((EditText) mActivity.findViewById(FIELDS[(int) step[0]])).setText((String) step[1]);
-            click(R.id.btnSignUp);
-            assertEquals(mContext.getString((int) step[3]), error((int) step[2]));
-            if (step == steps[0]) assertEquals("null", error(R.id.tilFirstName)); // in order
+            AppTestSupport.type(mActivity, FIELDS[(int) step[0]], (String) step[1]);
+            AppTestSupport.click(mActivity, R.id.btnSignUp);
+            assertError(mActivity, (int) step[2], (int) step[3]);
+            if (step == steps[0]) assertError(mActivity, R.id.tilFirstName, 0); // in order
         }
         assertNull(ShadowToast.getTextOfLatestToast());
-        ((EditText) mActivity.findViewById(R.id.etPasswordConfirmation)).setText("secret1");
-        click(R.id.btnSignUp);
-        assertEquals("null", error(R.id.tilPasswordConfirmation));
+        AppTestSupport.type(mActivity, R.id.etPasswordConfirmation, "secret1");
+        AppTestSupport.click(mActivity, R.id.btnSignUp);
+        assertError(mActivity, R.id.tilPasswordConfirmation, 0);
         assertEquals(mContext.getString(R.string.sign_up_agreement_error), ShadowToast.getTextOfLatestToast());
         assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getName()));
 
-        click(R.id.btnTerms);
+        AppTestSupport.click(mActivity, R.id.btnTerms);
         Intent tab = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("http://www.app.example/terms", tab.getDataString());
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));

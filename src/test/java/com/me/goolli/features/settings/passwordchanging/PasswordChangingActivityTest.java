@@ -1,25 +1,19 @@
 package com.me.goolli.features.settings.passwordchanging;
 
+import static com.me.goolli.AppTestSupport.assertError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
 import com.me.goolli.features.login.resetpassword.ResetPasswordActivity;
-import com.me.goolli.models.api.response.TokenAttribute;
 import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.dialogs.LoadingDialog;
 import com.me.goolli.utils.dialogs.MessageDialog;
-import com.me.goolli.widgets.GoolliTextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,16 +42,10 @@ public class PasswordChangingActivityTest {
     }
 
     private void change(String oldPassword, String newPassword, String confirmation) {
-        ((EditText) mActivity.findViewById(R.id.etOldPassword)).setText(oldPassword);
-        ((EditText) mActivity.findViewById(R.id.etNewPassword)).setText(newPassword);
-        ((EditText) mActivity.findViewById(R.id.etPasswordConfirmation)).setText(confirmation);
-        mActivity.findViewById(R.id.btnChangePassword).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void assertError(int layoutId, int messageId) {
-        CharSequence error = ((GoolliTextInputLayout) mActivity.findViewById(layoutId)).getError();
-        assertEquals(messageId == 0 ? null : mContext.getString(messageId), error == null ? null : error.toString());
+        AppTestSupport.type(mActivity, R.id.etOldPassword, oldPassword);
+        AppTestSupport.type(mActivity, R.id.etNewPassword, newPassword);
+        AppTestSupport.type(mActivity, R.id.etPasswordConfirmation, confirmation);
+        AppTestSupport.click(mActivity, R.id.btnChangePassword);
     }
 
     @Test
@@ -66,32 +54,28 @@ public class PasswordChangingActivityTest {
         AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(mContext.getString(R.string.password_change_success_title), ShadowToast.getTextOfLatestToast());
         assertTrue(mActivity.isFinishing());
-        TokenAttribute[] token = new TokenAttribute[1];
-        RepositoryProvider.provideUserRepository().signIn(mName, "secret2").subscribe(t -> token[0] = t);
-        AppTestSupport.waitFor(() -> token[0] != null);
+        AppTestSupport.first(RepositoryProvider.provideUserRepository().signIn(mName, "secret2"));
     }
 
     @Test
     public void fieldsValidatedWrongOldPasswordShowsServerErrorResetPasswordAndClose() {
         change("", "secret2", "secret2");
-        assertError(R.id.tilOldPassword, R.string.password_change_empty_old_password_error);
+        assertError(mActivity, R.id.tilOldPassword, R.string.password_change_empty_old_password_error);
         change("abc", "secret2", "secret2");
-        assertError(R.id.tilOldPassword, R.string.password_change_wrong_password_error);
+        assertError(mActivity, R.id.tilOldPassword, R.string.password_change_wrong_password_error);
         change("secret1", "abc", "abc");
-        assertError(R.id.tilOldPassword, 0);
-        assertError(R.id.tilNewPassword, R.string.password_change_wrong_password_error);
+        assertError(mActivity, R.id.tilOldPassword, 0);
+        assertError(mActivity, R.id.tilNewPassword, R.string.password_change_wrong_password_error);
         change("secret1", "secret2", "");
-        assertError(R.id.tilNewPassword, 0);
-        assertError(R.id.tilPasswordConfirmation, R.string.password_change_empty_password_confirmation_error);
+        assertError(mActivity, R.id.tilNewPassword, 0);
+        assertError(mActivity, R.id.tilPasswordConfirmation, R.string.password_change_empty_password_confirmation_error);
         change("secret1", "secret2", "Secret2");
-        assertError(R.id.tilPasswordConfirmation, R.string.password_change_passwords_not_match_error);
+        assertError(mActivity, R.id.tilPasswordConfirmation, R.string.password_change_passwords_not_match_error);
         assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getName())); // nothing sent
 
         change("wrong12", "secret2", "secret2");
-        String tag = MessageDialog.class.getName();
-        AppTestSupport.waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertEquals("Old password is wrong", String.valueOf(((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText()));
+        AppTestSupport.waitFor(() -> AppTestSupport.message(mActivity, MessageDialog.class) != null);
+        assertEquals("Old password is wrong", AppTestSupport.message(mActivity, MessageDialog.class));
         assertFalse(mActivity.isFinishing());
 
         mActivity.findViewById(R.id.btnResetPassword).performClick();

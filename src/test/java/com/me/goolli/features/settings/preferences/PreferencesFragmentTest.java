@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.SwitchPreferenceCompat;
-import android.widget.EditText;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.me.goolli.AppTestSupport;
@@ -24,7 +23,6 @@ import com.me.goolli.features.settings.SettingsActivity;
 import com.me.goolli.features.settings.passwordchanging.PasswordChangingActivity;
 import com.me.goolli.features.settings.profileediting.ProfileEditingActivity;
 import com.me.goolli.features.welcome.languagepicker.LanguagePickerActivity;
-import com.me.goolli.models.user.User;
 import com.me.goolli.models.user.UserSettings;
 import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.utils.PrefsUtils;
@@ -65,10 +63,7 @@ public class PreferencesFragmentTest {
     }
 
     private static UserSettings serverSettings() {
-        User[] user = new User[1];
-        RepositoryProvider.provideUserRepository().getProfileInfo().subscribe(u -> user[0] = u);
-        AppTestSupport.waitFor(() -> user[0] != null);
-        return user[0].getAttributes().getSettings();
+        return AppTestSupport.profile().getAttributes().getSettings();
     }
 
     @Test
@@ -85,10 +80,9 @@ public class PreferencesFragmentTest {
         // Signed in again (a user with no avatar): the switches show the profile's settings.
         PrefsUtils.clearAllPreferencesExcludeFirstLaunch(mContext);
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.etEmail)).setText(name);
-        ((EditText) signIn.findViewById(R.id.etPassword)).setText("secret1");
-        signIn.findViewById(R.id.btnLogin).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        AppTestSupport.type(signIn, R.id.etEmail, name);
+        AppTestSupport.type(signIn, R.id.etPassword, "secret1");
+        AppTestSupport.click(signIn, R.id.btnLogin);
         AppTestSupport.next(signIn, MainActivity.class);
         openSettings();
         assertFalse(checked(PUSH) || checked(EMAIL));
@@ -107,9 +101,7 @@ public class PreferencesFragmentTest {
         String device = AppTestSupport.unique("device");
         String firebaseToken = FirebaseInstanceId.a().d();
         PrefsUtils.saveDeviceToken(mContext, device); // the device, registered as sign in does
-        boolean[] done = new boolean[1];
-        RepositoryProvider.provideUserRepository().registerDeviceToken(device, firebaseToken).subscribe(() -> done[0] = true);
-        AppTestSupport.waitFor(() -> done[0]);
+        AppTestSupport.await(RepositoryProvider.provideUserRepository().registerDeviceToken(device, firebaseToken));
         File avatar = new File(PrefsUtils.getUserAvatarFilePath());
         avatar.getParentFile().mkdirs();
         avatar.createNewFile();
@@ -120,7 +112,6 @@ public class PreferencesFragmentTest {
 
         pref(R.string.preference_key_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(mSettings).peekNextStartedActivity() != null);
         AppTestSupport.next(mSettings, SignInActivity.class);
         assertFalse(PrefsUtils.isSignedIn(mContext));
         assertNull(PrefsUtils.getUsername(mContext));
@@ -129,8 +120,6 @@ public class PreferencesFragmentTest {
         AppTestSupport.waitFor(() -> !avatar.exists());
         // The device is gone: another account may delete it now (404 while it was the first one's).
         AppTestSupport.signUp(AppTestSupport.unique("out"));
-        boolean[] deleted = new boolean[1];
-        RepositoryProvider.provideUserRepository().unregisterDeviceToken(device).subscribe(() -> deleted[0] = true);
-        AppTestSupport.waitFor(() -> deleted[0]);
+        AppTestSupport.await(RepositoryProvider.provideUserRepository().unregisterDeviceToken(device));
     }
 }

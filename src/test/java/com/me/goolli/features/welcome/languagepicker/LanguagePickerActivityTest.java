@@ -1,16 +1,14 @@
 package com.me.goolli.features.welcome.languagepicker;
 
+import static com.me.goolli.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
@@ -48,7 +46,7 @@ public class LanguagePickerActivityTest {
     public void pickFromWelcomeStoresLanguageAndTurnsRightToLeft() {
         LanguagePickerActivity picker = open(LanguagePickerActivity.makeWelcomeIntent(mContext));
         assertEquals(8, ((RecyclerView) picker.findViewById(R.id.rvLanguages)).getAdapter().getItemCount());
-        assertEquals("Arabic", ((TextView) row(picker, 1).findViewById(R.id.tvLanguage)).getText().toString());
+        assertEquals("Arabic", text(row(picker, 1), R.id.tvLanguage));
         row(picker, 1).performClick();
         assertEquals("ar", LocaleHelper.getLanguage(mContext));
         assertLocale(AppTestSupport.next(picker, WelcomeActivity.class), "ar", ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -65,8 +63,7 @@ public class LanguagePickerActivityTest {
         assertLocale(main, "fr", ViewCompat.LAYOUT_DIRECTION_LTR);
 
         picker = open(LanguagePickerActivity.makeSettingsIntent(mContext));
-        picker.findViewById(R.id.btnClose).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce lets the next click through
+        AppTestSupport.click(picker, R.id.btnClose);
         assertTrue(picker.isFinishing());
     }
 }
