@@ -153,7 +153,6 @@ public final class AppTestSupport {
     }
 
     /** Waits until the given activity starts another, asserts it is Expected and starts it as Android would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -168,7 +167,7 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
-    /** Clicks the view; ButterKnife takes clicks again once the main looper ran. */
+    /** Clicks the view with that id; ButterKnife takes clicks again once the main looper ran. */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
