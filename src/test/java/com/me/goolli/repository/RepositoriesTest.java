@@ -1,5 +1,6 @@
 package com.me.goolli.repository;
 
+import static com.me.goolli.AppTestSupport.first;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,13 +66,6 @@ public class RepositoriesTest {
 
     private static List<Object> run(Completable completable) {
         return run(completable.toFlowable());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T first(Flowable<T> flow) {
-        Object first = run(flow).get(0);
-        if (first instanceof Throwable) throw new AssertionError((Throwable) first);
-        return (T) first;
     }
 
     private static int status(List<Object> result) {
