@@ -133,21 +133,21 @@ class ReviewsPresenter {
 
     /**
      * On success, the row gets the new bookmark id. On failure, the row's bookmark mark is removed
-     * again.
+     * again and the error is shown.
      */
     private void addBookmark(int position, String reviewId) {
         RepositoryProvider.provideReviewsRepository()
                 .addToBookmarks(reviewId)
-                .subscribe(bookmarkId -> view.addBookmark(position, bookmarkId), e -> removeBookmarkView(position));
+                .subscribe(bookmarkId -> view.addBookmark(position, bookmarkId), e -> removeBookmarkView(position, e));
     }
 
     /**
-     * On failure, the row gets its bookmark back with the same id.
+     * On failure, the row gets its bookmark back with the same id and the error is shown.
      */
     private void removeBookmark(int position, String bookmarkId) {
         RepositoryProvider.provideReviewsRepository()
                 .removeFromBookmarks(bookmarkId)
-                .subscribe(() -> view.removeBookmark(position), e -> revertBookmarkRemoval(position, bookmarkId));
+                .subscribe(() -> view.removeBookmark(position), e -> revertBookmarkRemoval(position, bookmarkId, e));
     }
 
     /**
@@ -246,13 +246,13 @@ class ReviewsPresenter {
         view.showBlockUserDialog(itemPosition, review.getId());
     }
 
-    private void removeBookmarkView(int itemPosition) {
+    private void removeBookmarkView(int itemPosition, Throwable error) throws Exception {
         view.removeBookmark(itemPosition);
-        RxDecor.error(errorView);
+        RxDecor.error(errorView).accept(error);
     }
 
-    private void revertBookmarkRemoval(int itemPosition, String bookmarkId) {
+    private void revertBookmarkRemoval(int itemPosition, String bookmarkId, Throwable error) throws Exception {
         view.addBookmark(itemPosition, bookmarkId);
-        RxDecor.error(errorView);
+        RxDecor.error(errorView).accept(error);
     }
 }

@@ -28,6 +28,7 @@ import com.me.goolli.models.user.User;
 import com.me.goolli.repository.RepositoryProvider;
 import com.me.goolli.repository.reviews.ReviewsRepository;
 import com.me.goolli.utils.PrefsUtils;
+import com.me.goolli.utils.dialogs.MessageDialog;
 import com.me.goolli.utils.share.SharableImagesGenerator;
 
 import java.io.File;
@@ -206,10 +207,13 @@ public class ReviewsFragmentTest {
         AppTestSupport.await(mRepo.removeFromBookmarks(bookmark));
         AppTestSupport.await(mRepo.blockUser(reviews.get(1).getId()));
         row(0).findViewById(R.id.btnBookmark).performClick();
-        row(1).findViewById(R.id.btnBookmark).performClick();
         settle();
         assertEquals(R.drawable.ic_bookmark_active, icon(row(0), R.id.btnBookmark));
+        assertEquals("No such bookmark", AppTestSupport.message(mActivity, MessageDialog.class));
+        row(1).findViewById(R.id.btnBookmark).performClick();
+        settle();
         assertEquals(R.drawable.ic_bookmark, icon(row(1), R.id.btnBookmark));
+        assertEquals("No such review", AppTestSupport.message(mActivity, MessageDialog.class));
     }
 
     @Test
