@@ -45,9 +45,9 @@ public final class LocaleHelper {
     }
 
     /**
-     * The layout direction follows the locale: right to left for Arabic and Urdu.
+     * The layout direction follows the locale: right to left for Arabic and Urdu. The context's own
+     * resources are left as they are: activities of the same configuration share them.
      */
-    @SuppressWarnings("deprecation")
     private static Context updateResources(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
@@ -56,7 +56,6 @@ public final class LocaleHelper {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 }

@@ -43,13 +43,22 @@ public class LanguagePickerActivityTest {
     }
 
     @Test
-    public void pickFromWelcomeStoresLanguageAndTurnsRightToLeft() {
+    public void pickFromWelcomeTranslatesAndTurnsRightToLeftThenBackToEnglish() {
         LanguagePickerActivity picker = open(LanguagePickerActivity.makeWelcomeIntent(mContext));
         assertEquals(8, ((RecyclerView) picker.findViewById(R.id.rvLanguages)).getAdapter().getItemCount());
         assertEquals("Arabic", text(row(picker, 1), R.id.tvLanguage));
         row(picker, 1).performClick();
         assertEquals("ar", LocaleHelper.getLanguage(mContext));
-        assertLocale(AppTestSupport.next(picker, WelcomeActivity.class), "ar", ViewCompat.LAYOUT_DIRECTION_RTL);
+        WelcomeActivity welcome = AppTestSupport.next(picker, WelcomeActivity.class);
+        assertLocale(welcome, "ar", ViewCompat.LAYOUT_DIRECTION_RTL);
+        assertEquals("متابعة", text(welcome, R.id.btnContinue));
+
+        AppTestSupport.click(welcome, R.id.btnChangeLanguage);
+        picker = AppTestSupport.next(welcome, LanguagePickerActivity.class);
+        row(picker, 0).performClick();
+        welcome = AppTestSupport.next(picker, WelcomeActivity.class);
+        assertLocale(welcome, "en", ViewCompat.LAYOUT_DIRECTION_LTR);
+        assertEquals("Continue", text(welcome, R.id.btnContinue));
     }
 
     @Test
@@ -61,6 +70,7 @@ public class LanguagePickerActivityTest {
         MainActivity main = AppTestSupport.next(picker, MainActivity.class);
         assertEquals(MainActivity.PAGE_PROFILE, ((ViewPager) main.findViewById(R.id.vpScreens)).getCurrentItem());
         assertLocale(main, "fr", ViewCompat.LAYOUT_DIRECTION_LTR);
+        assertEquals("Paramètres", text(main, R.id.btnSettings));
 
         picker = open(LanguagePickerActivity.makeSettingsIntent(mContext));
         AppTestSupport.click(picker, R.id.btnClose);
