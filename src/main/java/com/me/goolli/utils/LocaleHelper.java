@@ -27,15 +27,15 @@ public final class LocaleHelper {
     }
 
     /**
-     * Applies the language to the context; returns the context to attach as an activity's base.
+     * Returns a copy of the context with the language applied, to attach as an activity's base.
      */
     public static Context onAttach(Context context, String language) {
         return updateResources(context, language);
     }
 
     /**
-     * Stores the language, so that every activity attached later uses it, and applies it to the
-     * context.
+     * Stores the language, so that every activity attached later uses it, and returns a copy of the
+     * context with it applied.
      */
     public static Context setLocale(Context context, String language) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
