@@ -75,7 +75,7 @@ public final class RxError {
             @Override
             public void showToastErrorMessage(int stringResId) {
                 Toast.makeText(activity.getApplicationContext(),
-                        stringResId,
+                        activity.getString(stringResId),
                         Toast.LENGTH_LONG).show();
             }
 

@@ -12,6 +12,7 @@ import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.repository.RepositoryProvider;
+import com.me.goolli.utils.LocaleHelper;
 import com.me.goolli.utils.PrefsUtils;
 import com.me.goolli.utils.dialogs.LoadingDialog;
 
@@ -85,5 +86,12 @@ public class SignInActivityTest {
         assertFalse(PrefsUtils.isSignedIn(mContext));
         assertFalse(PrefsUtils.isFirstLaunch(mContext));
         AppTestSupport.next(mActivity, SignInActivity.class);
+
+        LocaleHelper.setLocale(mContext, "ru"); // as the language picker stores it
+        ShadowToast.reset();
+        mActivity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        signIn(name, "wrong1");
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Ошибка аутентификации. Войдите снова.", ShadowToast.getTextOfLatestToast());
     }
 }
