@@ -77,6 +77,7 @@ public final class FileUtils {
                         if (response.isSuccessful()) {
                             saveFile(directoryPath, fileName, response.body().bytes(), onLoaded);
                         }
+                        response.close();
                     } catch (IOException e) {
                         Logger.e(e);
                     }
@@ -93,16 +94,15 @@ public final class FileUtils {
                                           String directoryPath,
                                           String fileName,
                                           Bitmap bitmap) {
-        FileOutputStream outputStream;
         Uri fileUri = null;
         try {
             checkDirectory(directoryPath);
             File file = new File(directoryPath, fileName);
-            outputStream = new FileOutputStream(file);
-            // Always written as JPEG at quality 100, whatever extension fileName has.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                // Always written as JPEG at quality 100, whatever extension fileName has.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
             // The authority is the app's package name plus ".provider". An IOException at any step
             // returns null instead.
             fileUri = FileProvider

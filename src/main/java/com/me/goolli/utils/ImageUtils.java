@@ -113,26 +113,28 @@ public final class ImageUtils {
 
     /**
      * The first decode reads only the bounds. The sample size then doubles while both sides, at
-     * that size, still reach 1920x1080, or 1080x1920 in portrait. For example, 4000x3000 gives 2,
-     * then 4; at 4 the width 1000 is under 1920, so it decodes at about 1000x750.
+     * the doubled size, still reach 1920x1080, or 1080x1920 in portrait. For example, 4000x3000
+     * gives 2, as at 4 the width 1000 would be under 1920, so it decodes at 2000x1500. Data that
+     * is no image throws an IOException.
      */
-    private static Bitmap getBitmap(byte[] data) {
+    private static Bitmap getBitmap(byte[] data) throws IOException {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, opts);
         int sampleSize = 1;
 
         if (opts.outWidth >= opts.outHeight) {
-            while (opts.outWidth / sampleSize >= SIZE_1920 && opts.outHeight / sampleSize >= SIZE_1080)
+            while (opts.outWidth / (sampleSize * 2) >= SIZE_1920 && opts.outHeight / (sampleSize * 2) >= SIZE_1080)
                 sampleSize *= 2;
         } else {
-            while (opts.outWidth / sampleSize >= SIZE_1080 && opts.outHeight / sampleSize >= SIZE_1920)
+            while (opts.outWidth / (sampleSize * 2) >= SIZE_1080 && opts.outHeight / (sampleSize * 2) >= SIZE_1920)
                 sampleSize *= 2;
         }
 
         opts.inSampleSize = sampleSize;
         opts.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+        if (bitmap == null) throw new IOException("Not an image");
         bitmap = Bitmap.createScaledBitmap(bitmap, opts.outWidth, opts.outHeight, false);
         return bitmap;
     }

@@ -15,7 +15,7 @@ public final class ValidationUtils {
    * Allows only lowercase letters, digits, dots and underscores, with at least 3 characters, so
    * "ab" and "Abc" fail.
    */
-  private static final Pattern USERNAME_PATTERN = Pattern.compile("([a-z0-9._]+){3,}");
+  private static final Pattern USERNAME_PATTERN = Pattern.compile("[a-z0-9._]{3,}");
   /**
    * Needs at least 6 characters. Line breaks don't match "." here, so a password containing one
    * fails.

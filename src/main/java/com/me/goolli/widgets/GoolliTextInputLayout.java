@@ -416,6 +416,16 @@ public class GoolliTextInputLayout extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Adds back the text watcher that a detach dropped; removed first, so it is never there twice.
+        if (mEditText != null && mClearButtonEnabled) {
+            mEditText.removeTextChangedListener(mTextWatcher);
+            mEditText.addTextChangedListener(mTextWatcher);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // The text watcher added in setEditText is dropped on detach.
         if (mEditText != null) {

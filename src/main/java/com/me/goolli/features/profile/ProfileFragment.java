@@ -73,10 +73,18 @@ public class ProfileFragment extends Fragment implements ProfileView {
         mPresenter = new ProfilePresenter(this, RxError.view(this)
                 , new PrefsRepository(requireContext()));
         mMediaPickerHelper = new MediaPickerHelper(requireContext(), this, mPresenter);
+        mMediaPickerHelper.restoreState(savedInstanceState);
         mShareHelper = new ShareHelper(requireContext(), this);
         // dispatchCreate can call fillUserInfo straight away, so the views and helpers must exist
         // before this call.
         mPresenter.dispatchCreate();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A page the pager restored detached has no view yet, so no helper either.
+        if (mMediaPickerHelper != null) mMediaPickerHelper.saveState(outState);
     }
 
     @Override

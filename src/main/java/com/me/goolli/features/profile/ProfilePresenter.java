@@ -96,7 +96,7 @@ public class ProfilePresenter implements MediaPickerPresenter {
                 })
                 .doOnNext(mPrefs::saveUserInfo)
                 .doOnNext(user -> mUser = user)
-                .subscribe(user -> mView.fillUserInfo(user.getAttributes()));
+                .subscribe(user -> mView.fillUserInfo(user.getAttributes()), RxDecor.error(mErrorView));
     }
 
     @Override

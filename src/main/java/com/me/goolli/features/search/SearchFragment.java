@@ -72,6 +72,11 @@ public class SearchFragment extends Fragment implements SearchView, UserSearchRe
         EventBus.getDefault().unregister(mPresenter);
     }
 
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        mPresenter.dispatchDestroy();
+    }
+
     @Override public void onUserClick(User user) {
         mPresenter.handleOnSearchResultItemClick(user);
     }

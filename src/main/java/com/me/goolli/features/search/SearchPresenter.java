@@ -2,6 +2,7 @@ package com.me.goolli.features.search;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.SerialDisposable;
 
 import android.text.TextUtils;
 
@@ -22,6 +23,10 @@ public class SearchPresenter {
     private final SearchView  mView;
     private final ErrorView   mErrorView;
     private final PrefsService mPrefs;
+    /**
+     * The pending delayed search or its request; a newer query or dispatchDestroy disposes it.
+     */
+    private final SerialDisposable mSearch = new SerialDisposable();
 
     public SearchPresenter(SearchView view, ErrorView errorView, PrefsService prefs) {
         mView = view;
@@ -35,11 +40,11 @@ public class SearchPresenter {
             mView.showPlaceholder();
             return;
         }
-        RepositoryProvider.provideSearchRepository()
+        mSearch.set(RepositoryProvider.provideSearchRepository()
                 .findUsers(query)
                 .compose(RxDecor.emptyStub(mView))
                 .subscribe(SearchResultsConsumer.forView(mView),
-                        RxDecor.error(mErrorView));
+                        RxDecor.error(mErrorView)));
     }
 
     public void handleOnSearchResultItemClick(final User user) {
@@ -56,15 +61,19 @@ public class SearchPresenter {
 
     }
 
+    public void dispatchDestroy() {
+        mSearch.dispose();
+    }
+
     /**
      * EventBus calls this on the main thread for every query change, and only while SearchFragment
-     * is started.
+     * is started. Only the last query is searched, 1.5 s after it was typed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchTextChanged(SearchQueryChangedEvent event) {
 
-        Flowable.just(event.getSearchQuery())
+        mSearch.set(Flowable.just(event.getSearchQuery())
                 .delay(1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe(this::searchUser);
+                .subscribe(this::searchUser));
     }
 }

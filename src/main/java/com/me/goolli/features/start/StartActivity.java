@@ -1,6 +1,5 @@
 package com.me.goolli.features.start;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.me.goolli.base.BaseActivity;
@@ -21,7 +20,7 @@ public class StartActivity extends BaseActivity {
         if (PrefsUtils.isSignedIn(this)) {
             MainActivity.start(this);
         } else if (PrefsUtils.isFirstLaunch(this)) {
-            startActivity(new Intent(this, WelcomeActivity.class));
+            startActivity(WelcomeActivity.makeIntent(this));
         } else {
             startActivity(SignInActivity.makeIntent(this));
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.StringRes;
@@ -34,13 +35,15 @@ public class MediaPickerHelper {
     private static final int KEY_IMAGE_CROP = 3;
     private static final int RC_STORAGE_PERMISSION = 4;
     private static final int RC_CAMERA_PERMISSION = 5;
+    private static final String STATE_IMAGE_URI = "media_picker_image_uri";
 
     private final Context mContext;
     private final MediaPickerPresenter mPresenter;
     private final MediaPickerView mView;
     private AlertDialog mDialog;
     /**
-     * Output URI set by openCamera and read back when the camera result arrives.
+     * Output URI set by openCamera and read back when the camera result arrives; the host keeps
+     * it through saveState and restoreState when it is re-created meanwhile.
      */
     private Uri mImageUri;
 
@@ -94,6 +97,14 @@ public class MediaPickerHelper {
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
         mDialog.show();
+    }
+
+    public void saveState(Bundle outState) {
+        outState.putParcelable(STATE_IMAGE_URI, mImageUri);
+    }
+
+    public void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) mImageUri = savedInstanceState.getParcelable(STATE_IMAGE_URI);
     }
 
     /**
@@ -155,13 +166,13 @@ public class MediaPickerHelper {
 
     /**
      * grantResults follows the order of the request. Storage has one entry. Camera has CAMERA at 0
-     * and WRITE_EXTERNAL_STORAGE at 1. On denial a rationale dialog is shown when the view asks
-     * for one, otherwise a snackbar.
+     * and WRITE_EXTERNAL_STORAGE at 1. On denial, or an empty grantResults from an interrupted
+     * request, a rationale dialog is shown when the view asks for one, otherwise a snackbar.
      */
     public void processMediaOnRequestPermissionsResult(int requestCode, int[] grantResults) {
         switch (requestCode) {
             case RC_STORAGE_PERMISSION:
-                if (grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else if (mView.shouldShowRequestPermissionRationaleAppcompat(
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -172,7 +183,7 @@ public class MediaPickerHelper {
                 break;
             case RC_CAMERA_PERMISSION:
                 // Both camera and storage must be granted before the camera opens.
-                if (grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED &&
+                if (grantResults.length > 1 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else if(mView.shouldShowRequestPermissionRationaleAppcompat(Manifest.permission.CAMERA) ||

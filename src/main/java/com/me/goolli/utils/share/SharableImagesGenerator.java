@@ -96,11 +96,11 @@ public final class SharableImagesGenerator {
     }
 
     /**
-     * The root is laid out at exactly width by height, whatever size the measure pass reported.
+     * The root is measured and laid out at exactly width by height, so its text wraps to the card.
      */
     private static void setupViewMeasure(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         view.buildDrawingCache(true);
     }

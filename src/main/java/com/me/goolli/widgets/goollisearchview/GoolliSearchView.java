@@ -49,7 +49,7 @@ public class GoolliSearchView extends LinearLayout {
         mSearchEditText.setTextColor(Color.WHITE);
         mSearchEditText.setHint(R.string.search_screen_search);
         mSearchEditText.setGravity(Gravity.CENTER_VERTICAL);
-        mSearchEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mSearchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mSearchEditText.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         mSearchEditText.setLines(1);

@@ -134,7 +134,6 @@ public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeLis
 
         // The slot x coordinates assume left-to-right, whatever the locale.
         this.setLayoutDirection(LAYOUT_DIRECTION_LTR);
-        mViewPager.addOnPageChangeListener(this);
 
         // Swap the pager's internal scroller for one with a fixed, slower scroll duration
         try {
@@ -297,6 +296,7 @@ public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeLis
         super.onAttachedToWindow();
         // Registered only while attached; onDetachedFromWindow undoes this.
         EventBus.getDefault().register(this);
+        if (mTabsManager != null) mViewPager.addOnPageChangeListener(this);
     }
 
     /**

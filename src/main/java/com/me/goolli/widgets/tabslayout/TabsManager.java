@@ -67,7 +67,7 @@ public class TabsManager {
         if (tabInfo != null) {
             TabBehaviorAnimation edgeAnimation;
             if (getSelectionPosition() > getCurrentPosition()) {
-                if (tabInfo.getLeftCenterAnimation() == null) {
+                if (tabInfo.getLeftEdgeAnimation() == null) {
                     return;
                 }
                 edgeAnimation = tabInfo.getLeftEdgeAnimation();

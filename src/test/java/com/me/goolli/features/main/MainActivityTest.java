@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.me.goolli.AppTestSupport;
@@ -100,10 +101,20 @@ public class MainActivityTest {
 
     @Test
     public void startsOnTheRequestedPage() {
-        open(AppTestSupport.main(MainActivity.PAGE_PROFILE).get());
+        MainActivity main = open(AppTestSupport.main(MainActivity.PAGE_PROFILE).get());
         assertEquals(MainActivity.PAGE_PROFILE, mPager.getCurrentItem());
         // The avatar starts in the centre slot, the logo on the left.
         assertEquals(mTabs.getWidth() / 2f, mAvatar.getX() + mAvatar.getWidth() / 2f, 1f);
         assertEquals(0.5f, mLogo.getAlpha(), 0.01f);
+
+        // Taken off the window and put back, the tabs still follow the pager.
+        ViewGroup parent = (ViewGroup) mTabs.getParent();
+        int index = parent.indexOfChild(mTabs);
+        parent.removeView(mTabs);
+        parent.addView(mTabs, index);
+        frames(100);
+        tap(main, mLogo);
+        frames(1000);
+        assertEquals(mTabs.getWidth() / 2f, mLogo.getX() + mLogo.getWidth() / 2f, 1f);
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
+import com.me.goolli.features.login.signin.SignInActivity;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.settings.SettingsActivity;
 import com.me.goolli.utils.PrefsUtils;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -69,5 +71,15 @@ public class ProfileFragmentTest {
         AppTestSupport.waitFor(() -> ("@" + name).equals(text(main, R.id.tvUsername)));
         assertEquals("Ann " + name, text(main, R.id.tvUserFullName));
         assertEquals(id, PrefsUtils.getUserId(mApp));
+
+        // A failed fetch is reported as the messages page beside it reports its own: a token the
+        // server doesn't know gets each page's 401 toast and sign in.
+        PrefsUtils.clearPreferences(mApp);
+        PrefsUtils.saveAuthToken(mApp, "unknown");
+        MainActivity rejected = AppTestSupport.main(MainActivity.PAGE_PROFILE).get();
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(mApp.getString(R.string.sign_in_auth_error), ShadowToast.getTextOfLatestToast());
+        AppTestSupport.next(rejected, SignInActivity.class);
+        AppTestSupport.next(rejected, SignInActivity.class);
     }
 }

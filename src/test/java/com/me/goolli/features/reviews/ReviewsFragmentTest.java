@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 10: the reviews page in MainActivity's pager, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,10 +221,11 @@ public class ReviewsFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareWritesTheCardAndStartsAShareIntent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppTestSupport.shareStorage();
-        sendToReader("share ", 1);
+        sendToReader("share a review long enough to take more than one line on the card ", 1);
         File file = new File(SharableImagesGenerator.SHARABLE_DIRECTORY_PATH, "temp_file.jpg");
         file.delete();
         start();
@@ -238,6 +243,19 @@ public class ReviewsFragmentTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+        // The review wraps within the card: its black text takes more than one line.
+        Bitmap card = BitmapFactory.decodeFile(file.getPath());
+        int top = -1, bottom = -1;
+        for (int y = 0; y < card.getHeight(); y++) {
+            for (int x = 0; x < card.getWidth(); x++) {
+                int pixel = card.getPixel(x, y);
+                if (Color.red(pixel) < 96 && Color.green(pixel) < 96 && Color.blue(pixel) < 96) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                }
+            }
+        }
+        assertTrue(bottom - top > card.getHeight() / 6);
     }
 
     @Test

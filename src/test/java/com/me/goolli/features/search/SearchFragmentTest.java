@@ -45,7 +45,9 @@ public class SearchFragmentTest {
     @After
     public void tearDown() {
         // Unregisters the presenter and the tabs from the EventBus, which outlives the test.
-        mController.pause().stop().destroy();
+        if (!mMain.isDestroyed()) {
+            mController.pause().stop().destroy();
+        }
     }
 
     private void open() {
@@ -82,7 +84,8 @@ public class SearchFragmentTest {
         open();
         String name = bob.getAttributes().getUsername();
 
-        type(name, 1400);
+        type("no such user", 1000);
+        type(name, 1400); // only this last query is searched, 1.5 s after it was typed
         assertTrue(shown(R.id.searchPlaceholder));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = firstRow();
@@ -117,5 +120,12 @@ public class SearchFragmentTest {
         firstRow().performClick();
         assertEquals(mMain.getString(R.string.search_screen_cant_review_yourself_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(mMain).getNextStartedActivity());
+
+        // A search still pending when the screen closes goes with it.
+        View placeholder = mMain.findViewById(R.id.searchPlaceholder);
+        type("", 100);
+        mController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.GONE, placeholder.getVisibility());
     }
 }

@@ -1,8 +1,11 @@
 package com.me.goolli.features.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
@@ -24,6 +27,9 @@ public class StartActivityTest {
     public void firstLaunchOpensWelcome() {
         AppTestSupport.host();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // A new task in place of this one, so back leaves the app instead of showing this screen.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                shadowOf(start).peekNextStartedActivity().getFlags());
         WelcomeActivity welcome = AppTestSupport.next(start, WelcomeActivity.class);
         assertNotNull(welcome.findViewById(R.id.btnContinue));
         assertNotNull(welcome.findViewById(R.id.btnChangeLanguage));

@@ -26,9 +26,11 @@ import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.features.profile.ProfileFragment;
 import com.me.goolli.features.settings.profileediting.ProfileEditingActivity;
 import com.me.goolli.utils.PrefsUtils;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -161,6 +163,26 @@ public class MediaPickerHelperTest {
         assertEquals(serverAvatar(), PrefsUtils.getOriginalUserAvatarUrl(mApp));
     }
 
+    @Test
+    public void cameraResultAfterTheScreenWasRecreatedIsCroppedAndACropThatIsNoImageUploadsNothing() throws IOException {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
+        pick(controller.get().findViewById(R.id.llEmptyAvatarLayout), 0);
+        Uri output = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // The screen is made anew while the camera app is open, as after a rotation.
+        SignUpActivity signUp = controller.recreate().get();
+        shadowOf(signUp).callOnActivityResult(2, Activity.RESULT_OK, null); // the camera's request code
+        Intent crop = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        assertEquals(output, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        new FileOutputStream(cropped.getPath()).close();
+        shadowOf(signUp).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("com.me.goolli.OutputUri", cropped));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.llEmptyAvatarLayout).getVisibility());
+    }
+
     /** Picks an entry on a fresh sign up screen and answers the permission request it makes. */
     private static SignUpActivity answer(int which, String permission, boolean rationale, int... results) {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -180,6 +202,10 @@ public class MediaPickerHelperTest {
 
         SignUpActivity signUp = answer(0, Manifest.permission.CAMERA, false,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertEquals(signUp.getString(R.string.permission_can_not_add_attachment), text(signUp, R.id.snackbar_text));
+
+        // An interrupted request answers with no results: a refusal.
+        signUp = answer(1, Manifest.permission.READ_EXTERNAL_STORAGE, false);
         assertEquals(signUp.getString(R.string.permission_can_not_add_attachment), text(signUp, R.id.snackbar_text));
     }
 }

@@ -97,7 +97,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // setFilters replaces every existing filter on the field, including any length limit set
         // in the layout.
         mUsername.setFilters(new InputFilter[] {new LoginInputFilter()});
-        mUsername.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mUsername.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // The terms title is wrapped in a colored font tag and then put into the format string.
         // The leading space separates it from the text before it.
@@ -131,6 +131,13 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         mLoadingView = LoadingDialog.view(getSupportFragmentManager());
         mPresenter = new SignUpPresenter(this, RxError.view(this), new PrefsRepository(this));
         mMediaPickerHelper = new MediaPickerHelper(this, this, mPresenter);
+        mMediaPickerHelper.restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMediaPickerHelper.saveState(outState);
     }
 
     /**

@@ -119,7 +119,14 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
         // The helper takes the presenter, so the presenter is built first. dispatchCreate runs
         // last, after every field it may call back into is set.
         mMediaPickerHelper = new MediaPickerHelper(this, this, mPresenter);
+        mMediaPickerHelper.restoreState(savedInstanceState);
         mPresenter.dispatchCreate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMediaPickerHelper.saveState(outState);
     }
 
     @Override

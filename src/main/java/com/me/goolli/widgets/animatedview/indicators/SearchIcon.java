@@ -50,12 +50,12 @@ public class SearchIcon extends Indicator {
         final int height = getHeight();
         final int width = getWidth();
 
-        float circleX = height / 2f;
-        float circleY = width / 2f;
+        float circleX = width / 2f;
+        float circleY = height / 2f;
 
         paint.setARGB(mBorderAlpha, 255, 255, 255);
         // Subtracting the stroke keeps the ring inside the view while the scale is at most 1. For
-        // example, width 64, stroke 3 and scale 1 give radius 29; scale 0.4 gives 11.6.
+        // example, height 64, stroke 3 and scale 1 give radius 29; scale 0.4 gives 11.6.
         canvas.drawCircle(circleX, circleY, (circleY - mStrokeWidth) * mBorderScale, paint);
         // Reset to opaque white so the lens and handle do not inherit the ring's animated alpha.
         paint.setColor(Color.WHITE);
