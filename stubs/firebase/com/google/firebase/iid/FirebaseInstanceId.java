@@ -10,8 +10,8 @@ import java.util.UUID;
 
 /**
  * Instance id and push token of the app. The token, which starts with a new random instance id,
- * is made on the first d(), kept in memory and handed out again until c() forgets it; the next d()
- * makes a new one.
+ * is made on the first getToken(), kept in memory and handed out again until deleteInstanceId()
+ * forgets it; the next getToken() makes a new one.
  */
 public class FirebaseInstanceId {
 
@@ -29,14 +29,14 @@ public class FirebaseInstanceId {
     /**
      * The instance of the default app, taken from its component runtime.
      */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return FirebaseApp.getInstance().get(FirebaseInstanceId.class);
     }
 
     /**
      * Deletes the instance id and its token.
      */
-    public synchronized void c() throws IOException {
+    public synchronized void deleteInstanceId() throws IOException {
         mToken = null;
     }
 
@@ -44,7 +44,7 @@ public class FirebaseInstanceId {
      * The push token (never null nor empty), made together with a new instance id when there is
      * none.
      */
-    public synchronized String d() {
+    public synchronized String getToken() {
         if (mToken == null) {
             mToken = newId() + ":" + UUID.randomUUID().toString().replace("-", "");
         }

@@ -18,7 +18,7 @@ public class FirebaseInstanceIdService extends Service {
 
     /**
      * Called when the token may have changed; subclasses fetch it with
-     * {@code FirebaseInstanceId.a().d()}.
+     * {@code FirebaseInstanceId.getInstance().getToken()}.
      */
     public void onTokenRefresh() {
     }

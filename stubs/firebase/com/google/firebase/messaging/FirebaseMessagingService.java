@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 /**
  * Base of the service that receives push messages: each start (action {@link #ACTION}) hands the
- * intent's extras, as a message ({@link c_2}), to {@link #onMessageReceived(c_2)}.
+ * intent's extras, as a message ({@link RemoteMessage}), to {@link #onMessageReceived(RemoteMessage)}.
  */
 public class FirebaseMessagingService extends Service {
 
@@ -20,14 +20,14 @@ public class FirebaseMessagingService extends Service {
     /**
      * Called for each received message.
      */
-    public void onMessageReceived(c_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            onMessageReceived(new c_2(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

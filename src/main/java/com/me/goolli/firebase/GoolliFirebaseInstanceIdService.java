@@ -14,7 +14,7 @@ public class GoolliFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // A null token is dropped, so any token saved earlier stays in place.
         sendRegistrationToServer(refreshedToken);
     }

@@ -1,8 +1,11 @@
 package com.me.goolli.firebase;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.app.TaskStackBuilder;
@@ -10,7 +13,7 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.me.goolli.R;
 import com.me.goolli.features.main.MainActivity;
 import com.me.goolli.utils.Logger;
@@ -37,12 +40,12 @@ public class GoolliFirebaseMessagingService extends FirebaseMessagingService {
 
         return new NotificationCompat.Builder(this, REVIEWS_NOTIFICATIONS_CHANNEL)
                 .setGroup(REVIEWS_NOTIFICATIONS_GROUP)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) message)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setSound(defaultSoundUri)
                 .setAutoCancel(true)
                 .setColor(getColor(R.color.pink_ff2a61))
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.ic_notification);
     }
@@ -62,37 +65,37 @@ public class GoolliFirebaseMessagingService extends FirebaseMessagingService {
 
         mNotificationManager = NotificationManagerCompat.from(this);
         // Android 8 and later show a notification only in a channel that the app has registered.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            getSystemService(android.app.NotificationManager.class).createNotificationChannel(
-                    new android.app.NotificationChannel(REVIEWS_NOTIFICATIONS_CHANNEL,
-                            getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_HIGH));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(REVIEWS_NOTIFICATIONS_CHANNEL,
+                            getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
     }
 
     @Override
-    public void onMessageReceived(c_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Until a token has been saved, no message is shown; the IOException is only logged, and
         // the method returns in both cases.
         if (PrefsUtils.getFirebaseToken(getApplicationContext()) == null) {
             try {
-                FirebaseInstanceId.a().c();
+                FirebaseInstanceId.getInstance().deleteInstanceId();
             } catch (IOException e) {
                 Logger.e(e);
             }
             return;
         }
 
-        Log.d(TAG, "From: " + message.a());
+        Log.d(TAG, "From: " + message.getFrom());
 
-        if (message.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + message.b());
+        if (message.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + message.getData());
         }
 
-        // Only messages with a non-null c() and non-null c().a() text produce a notification; the
-        // rest are only logged.
-        if (message.c() != null) {
-            Log.d(TAG, "Message Notification Body: " + message.c().a());
-            String messageText = message.c().a();
+        // Only messages with a notification part and non-null body text produce a notification;
+        // the rest are only logged.
+        if (message.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + message.getNotification().getBody());
+            String messageText = message.getNotification().getBody();
 
             if (messageText != null) {
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());

@@ -41,7 +41,7 @@ public class GoolliFirebaseServicesTest {
 
     @Test
     public void messageWithBodyPostsNotificationThatOpensMain() {
-        PrefsUtils.saveFirebaseToken(mApp, FirebaseInstanceId.a().d());
+        PrefsUtils.saveFirebaseToken(mApp, FirebaseInstanceId.getInstance().getToken());
         List<Notification> shown = receive("New review for you");
         assertEquals(1, shown.size());
         Notification notification = shown.get(0);
@@ -54,15 +54,15 @@ public class GoolliFirebaseServicesTest {
 
     @Test
     public void withoutStoredTokenDeletesInstanceIdAndPostsNothing() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(receive("New review for you").isEmpty());
-        assertNotEquals(token, FirebaseInstanceId.a().d());
+        assertNotEquals(token, FirebaseInstanceId.getInstance().getToken());
     }
 
     @Test
     public void tokenRefreshStoresToken() {
         Robolectric.buildService(GoolliFirebaseInstanceIdService.class, new Intent(FirebaseInstanceIdService.ACTION))
                 .create().startCommand(0, 1);
-        assertEquals(FirebaseInstanceId.a().d(), PrefsUtils.getFirebaseToken(mApp));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), PrefsUtils.getFirebaseToken(mApp));
     }
 }

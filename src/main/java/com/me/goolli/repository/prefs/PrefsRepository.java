@@ -39,7 +39,7 @@ public class PrefsRepository implements PrefsService {
         String firebaseToken = PrefsUtils.getFirebaseToken(mContext);
 
         if (firebaseToken == null) {
-            firebaseToken = FirebaseInstanceId.a().d();
+            firebaseToken = FirebaseInstanceId.getInstance().getToken();
 
             // A missing token is thrown as an exception rather than returned as null.
             if (firebaseToken == null) {

@@ -72,7 +72,7 @@ public class PreferencesPresenter {
                     FileUtils.removeFile(PrefsUtils.getUserAvatarFilePath());
                     try {
                         // An IOException here is only logged, so the sign-in screen still opens.
-                        FirebaseInstanceId.a().c();
+                        FirebaseInstanceId.getInstance().deleteInstanceId();
                     } catch (IOException e) {
                         Logger.e(e);
                     }

@@ -51,7 +51,7 @@ public class SignInActivityTest {
         signIn(name, "secret1");
         AppTestSupport.next(mActivity, MainActivity.class);
         assertEquals(name, PrefsUtils.getUsername(mContext)); // the profile, loaded with the saved token
-        assertEquals(FirebaseInstanceId.a().d(), PrefsUtils.getFirebaseToken(mContext));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), PrefsUtils.getFirebaseToken(mContext));
 
         // The device is registered to this account: another account may not remove it.
         String device = PrefsUtils.getDeviceToken(mContext);

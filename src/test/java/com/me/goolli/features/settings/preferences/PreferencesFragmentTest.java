@@ -99,7 +99,7 @@ public class PreferencesFragmentTest {
         AppTestSupport.signUp(AppTestSupport.unique("out"));
         PrefsUtils.setFirstLaunch(mContext);
         String device = AppTestSupport.unique("device");
-        String firebaseToken = FirebaseInstanceId.a().d();
+        String firebaseToken = FirebaseInstanceId.getInstance().getToken();
         PrefsUtils.saveDeviceToken(mContext, device); // the device, registered as sign in does
         AppTestSupport.await(RepositoryProvider.provideUserRepository().registerDeviceToken(device, firebaseToken));
         File avatar = new File(PrefsUtils.getUserAvatarFilePath());
@@ -116,7 +116,7 @@ public class PreferencesFragmentTest {
         assertFalse(PrefsUtils.isSignedIn(mContext));
         assertNull(PrefsUtils.getUsername(mContext));
         assertFalse(PrefsUtils.isFirstLaunch(mContext));
-        assertNotEquals(firebaseToken, FirebaseInstanceId.a().d());
+        assertNotEquals(firebaseToken, FirebaseInstanceId.getInstance().getToken());
         AppTestSupport.waitFor(() -> !avatar.exists());
         // The device is gone: another account may delete it now (404 while it was the first one's).
         AppTestSupport.signUp(AppTestSupport.unique("out"));

@@ -12,7 +12,7 @@ import java.util.Map;
  * {@link #NOTIFICATION_BODY} the notification's text (a message without it has no notification),
  * and every other string extra is a data entry.
  */
-public final class c_2 {
+public final class RemoteMessage {
 
     public static final String FROM = "from";
     public static final String NOTIFICATION_BODY = "gcm.notification.body";
@@ -21,21 +21,21 @@ public final class c_2 {
 
     private final Bundle mBundle;
 
-    public c_2(Bundle bundle) {
+    public RemoteMessage(Bundle bundle) {
         mBundle = bundle;
     }
 
     /**
      * The sender.
      */
-    public String a() {
+    public String getFrom() {
         return mBundle.getString(FROM);
     }
 
     /**
      * The data payload (never null).
      */
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : mBundle.keySet()) {
             Object value = mBundle.get(key);
@@ -50,7 +50,7 @@ public final class c_2 {
     /**
      * The notification part, or null when the message has none.
      */
-    public Notification c() {
+    public Notification getNotification() {
         return mBundle.containsKey(NOTIFICATION_BODY)
                 ? new Notification(mBundle.getString(NOTIFICATION_BODY)) : null;
     }
@@ -69,7 +69,7 @@ public final class c_2 {
         /**
          * The notification's text.
          */
-        public String a() {
+        public String getBody() {
             return mBody;
         }
     }
