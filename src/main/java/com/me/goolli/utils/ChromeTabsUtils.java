@@ -2,6 +2,7 @@ package com.me.goolli.utils;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 
 import com.me.goolli.R;
@@ -13,8 +14,8 @@ public final class ChromeTabsUtils {
      * without any validation.
      */
     public static void openChromeTab(Context context, String url) {
-        android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
-        android.support.customtabs.CustomTabsIntent intent = builder.setToolbarColor(ContextCompat.getColor(context, R.color.black_000000))
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        CustomTabsIntent intent = builder.setToolbarColor(ContextCompat.getColor(context, R.color.black_000000))
                 .build();
         intent.launchUrl(context, Uri.parse(url));
     }

@@ -99,8 +99,7 @@ public final class DateTimeUtils {
     }
 
     private static long getCurrentTimeInMillis() {
-        Calendar rightNow = Calendar.getInstance();
-        return rightNow.getTimeInMillis();
+        return Calendar.getInstance().getTimeInMillis();
     }
 
     /**
@@ -172,15 +171,14 @@ public final class DateTimeUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static CharSequence getTimeAgo(StringResourceManager stringResourceManager, long in) {
-        final long DAY_IN_MILLS = 24 * 60 * 60 * 1000;
+    public static CharSequence getTimeAgo(StringResourceManager stringResourceManager, long timestamp) {
         long time;
         // Values below 10^12 are taken as seconds. For example, 1,500,000,000 becomes
         // 1,500,000,000,000 ms.
-        if (in < 1000000000000L) {
-            time = in * 1000;
+        if (timestamp < 1000000000000L) {
+            time = timestamp * SECOND_MILLIS;
         } else {
-            time = in;
+            time = timestamp;
         }
 
         final long now = System.currentTimeMillis();
@@ -196,7 +194,7 @@ public final class DateTimeUtils {
         // "5.03". Anything in between is a relative span.
         if (diff < MINUTE_MILLIS) {
             return stringResourceManager.getString(R.string.datetime_just_now);
-        } else if (diff > DAY_IN_MILLS * 6) {
+        } else if (diff > DAY_MILLIS * 6) {
             return DateTimeUtils.formatWithPattern(time, D_MM);
         } else {
 
@@ -226,13 +224,13 @@ public final class DateTimeUtils {
     /**
      * Parse date and time string by pattern into milliseconds, -1 on failure
      */
-    public static long parseWithPattern(String milliseconds, String pattern) {
+    public static long parseWithPattern(String dateText, String pattern) {
         // Returns -1 both for null or empty input and for a parse failure. With no zone set, the
         // text is read in the device's default zone.
-        if (!TextUtils.isEmpty(milliseconds)) {
+        if (!TextUtils.isEmpty(dateText)) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(pattern, RU);
-                return sdf.parse(milliseconds).getTime();
+                return sdf.parse(dateText).getTime();
             } catch (ParseException e) {
                 Logger.e(DateTimeUtils.class, e.getMessage(), e);
                 return -1L;

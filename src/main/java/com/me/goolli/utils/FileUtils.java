@@ -1,9 +1,7 @@
 package com.me.goolli.utils;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Flowable;
-import io.reactivex.FlowableTransformer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,7 +15,6 @@ import com.me.goolli.utils.rx.RxUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -68,7 +65,7 @@ public final class FileUtils {
         // The method returns nothing to its caller. An IOException is only logged, and onLoaded
         // runs only after the body has been written to disk.
         Flowable
-                .fromCallable((Callable<Consumer>) () -> {
+                .fromCallable(() -> {
                     try {
                         Request request = new Request.Builder().url(url).get().build();
                         Response response = new OkHttpClient().newCall(request).execute();
@@ -83,7 +80,7 @@ public final class FileUtils {
                     }
                     return Functions.emptyConsumer();
                 })
-                .compose((FlowableTransformer<Consumer, Consumer>) RxUtils::async)
+                .compose(RxUtils::async)
                 .subscribe();
     }
 
@@ -117,13 +114,13 @@ public final class FileUtils {
 
     public static void removeFile(String path) {
         Flowable
-                .fromCallable((Callable<Consumer>) () -> {
+                .fromCallable(() -> {
                     // The result of delete() is ignored, so a missing or locked file goes
                     // unnoticed.
                     new File(path).delete();
                     return Functions.emptyConsumer();
                 })
-                .compose((FlowableTransformer<Consumer, Consumer>) RxUtils::async)
+                .compose(RxUtils::async)
                 .subscribe();
     }
 

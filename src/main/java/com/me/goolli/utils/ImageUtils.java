@@ -65,20 +65,20 @@ public final class ImageUtils {
      * A recycled bitmap gives null here instead of an exception, unlike the three-argument
      * overload.
      */
-    public static MultipartBody.Part buildRequest(Bitmap bitmap, DocumentFile attachType) {
+    public static MultipartBody.Part buildRequest(Bitmap bitmap, DocumentFile docFile) {
         byte[] byteImage = new byte[0];
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (!bitmap.isRecycled()) {
-            // The bytes are always JPEG at quality 100; attachType only supplies the declared type
+            // The bytes are always JPEG at quality 100; docFile only supplies the declared type
             // and name.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byteImage = byteArrayOutputStream.toByteArray();
         }
 
         if (byteImage.length > 0) {
-            RequestBody requestBody = RequestBody.create(MediaType.parse(attachType.getType()), byteImage);
+            RequestBody requestBody = RequestBody.create(MediaType.parse(docFile.getType()), byteImage);
             return MultipartBody.Part.createFormData(ATTACH_FILE_TAG,
-                    attachType.getName(),
+                    docFile.getName(),
                     requestBody);
         }
         return null;
@@ -149,7 +149,6 @@ public final class ImageUtils {
      */
     public static Bitmap loadScaled(ContentResolver contentResolver, Uri uri)
             throws IOException {
-        byte[] bytes = asByteArray(contentResolver, uri);
-        return getBitmap(bytes);
+        return getBitmap(asByteArray(contentResolver, uri));
     }
 }

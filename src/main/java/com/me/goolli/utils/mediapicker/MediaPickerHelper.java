@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,8 +59,8 @@ public class MediaPickerHelper {
     private void openCamera() {
         // If either permission is missing, both are requested and nothing opens now. The grant
         // callback calls openCamera again.
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == -1 ||
-                ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED ||
+                ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             mView.requestPermissionsAppcompat(new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     RC_CAMERA_PERMISSION);
@@ -79,7 +80,7 @@ public class MediaPickerHelper {
 
     private void openGallery() {
         // Without read access, ask first. A grant re-enters openGallery.
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             mView.requestPermissionsAppcompat(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     RC_STORAGE_PERMISSION);
             return;
@@ -136,10 +137,10 @@ public class MediaPickerHelper {
                     // callback has returned.
                     new Handler().post(() -> {
                         Uri uri = data.getParcelableExtra("com.me.goolli.OutputUri");
-                        // On API 19+ a non-file URI is wrapped with DocumentFile.a. File paths,
-                        // and any URI below API 19, become a file-backed DocumentFile. A null
-                        // output URI uploads nothing.
-                        if (Build.VERSION.SDK_INT >= 19 && uri != null && !ImageUtils.isFilePath(uri.toString())) {
+                        // On API 19+ a non-file URI is wrapped with DocumentFile.fromSingleUri.
+                        // File paths, and any URI below API 19, become a file-backed DocumentFile.
+                        // A null output URI uploads nothing.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && uri != null && !ImageUtils.isFilePath(uri.toString())) {
                             mPresenter.uploadPhoto(mContext.getContentResolver(),
                                     DocumentFile.fromSingleUri(mContext, uri));
                         } else if (uri != null) {
@@ -152,7 +153,7 @@ public class MediaPickerHelper {
             case KEY_CAMERA:
                 // On API 19+ with a non-file output URI, the image the camera wrote to mImageUri
                 // is cropped. Otherwise the URI returned in data is used, if present.
-                if (Build.VERSION.SDK_INT >= 19 && !ImageUtils.isFilePath(mImageUri.toString())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !ImageUtils.isFilePath(mImageUri.toString())) {
                     mView.startActivityForResult(
                             CropActivity.makeIntent(mContext, mImageUri, mContext.getCacheDir()),
                             KEY_IMAGE_CROP);
@@ -172,7 +173,7 @@ public class MediaPickerHelper {
     public void processMediaOnRequestPermissionsResult(int requestCode, int[] grantResults) {
         switch (requestCode) {
             case RC_STORAGE_PERMISSION:
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else if (mView.shouldShowRequestPermissionRationaleAppcompat(
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -183,8 +184,8 @@ public class MediaPickerHelper {
                 break;
             case RC_CAMERA_PERMISSION:
                 // Both camera and storage must be granted before the camera opens.
-                if (grantResults.length > 1 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED &&
-                        grantResults[1] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                        grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else if(mView.shouldShowRequestPermissionRationaleAppcompat(Manifest.permission.CAMERA) ||
                         mView.shouldShowRequestPermissionRationaleAppcompat(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -23,13 +23,13 @@ public final class MediaPickerUtils {
      * that case callback is not called.
      */
     public static MultipartBody.Part getMultipartBody(ContentResolver resolver,
-                                          DocumentFile uri,
+                                          DocumentFile docFile,
                                           GoolliAction1<Bitmap> callback) {
-        if (uri == null) return null;
+        if (docFile == null) return null;
         MultipartBody.Part requestFile;
         try {
-            Bitmap bitmap = ImageUtils.loadScaled(resolver, uri.getUri());
-            requestFile = ImageUtils.buildRequest(bitmap, uri);
+            Bitmap bitmap = ImageUtils.loadScaled(resolver, docFile.getUri());
+            requestFile = ImageUtils.buildRequest(bitmap, docFile);
             if (callback != null) {
                 callback.call(bitmap);
             }

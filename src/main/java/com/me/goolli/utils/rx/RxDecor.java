@@ -1,5 +1,6 @@
 package com.me.goolli.utils.rx;
 
+import android.support.v4.util.SparseArrayCompat;
 import io.reactivex.CompletableTransformer;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
@@ -35,7 +36,7 @@ import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
  */
 public final class RxDecor {
     // HTTP status codes mapped to the message shown to the user
-    private static final android.support.v4.util.SparseArrayCompat<Integer> HTTP_ERRORS = new android.support.v4.util.SparseArrayCompat<>();
+    private static final SparseArrayCompat<Integer> HTTP_ERRORS = new SparseArrayCompat<>();
     /**
      * Matched by exact class with contains, so subclasses of these exceptions fall through to the
      * unexpected-error path.
@@ -134,9 +135,9 @@ public final class RxDecor {
         return observable ->
                 observable
                         .doOnSubscribe(__ -> view.showLoadingIndicator())
-                        .doOnComplete(HideLoadingAction1.create(view))
-                        .doOnCancel(HideLoadingAction2.create(view))
-                        .doOnTerminate(HideLoadingAction3.create(view));
+                        .doOnComplete(HideLoadingAction.create(view))
+                        .doOnCancel(HideLoadingAction.create(view))
+                        .doOnTerminate(HideLoadingAction.create(view));
     }
 
     /**
@@ -146,8 +147,8 @@ public final class RxDecor {
         return completable ->
                 completable
                         .doOnSubscribe(__ -> view.showLoadingIndicator())
-                        .doOnComplete(HideLoadingAction4.create(view))
-                        .doOnTerminate(HideLoadingAction5.create(view))
-                        .doOnDispose(HideLoadingAction6.create(view));
+                        .doOnComplete(HideLoadingAction.create(view))
+                        .doOnTerminate(HideLoadingAction.create(view))
+                        .doOnDispose(HideLoadingAction.create(view));
     }
 }

@@ -5,18 +5,19 @@ import io.reactivex.functions.Action;
 import com.me.goolli.base.view.LoadingView;
 
 /**
- * Hides the given view's loading indicator. One of three hooks attached in RxDecor.loading.
+ * Hides the given view's loading indicator. RxDecor.loading and RxDecor.loadingCompletable each
+ * attach three of them.
  */
-final class HideLoadingAction1 implements Action {
+final class HideLoadingAction implements Action {
 
     private final LoadingView view;
 
-    private HideLoadingAction1(LoadingView view) {
+    private HideLoadingAction(LoadingView view) {
         this.view = view;
     }
 
     static Action create(LoadingView view) {
-        return new HideLoadingAction1(view);
+        return new HideLoadingAction(view);
     }
 
     @Override
