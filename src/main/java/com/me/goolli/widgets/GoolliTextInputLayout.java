@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.support.design.widget.TextInputEditText;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.TextViewCompat;
@@ -143,8 +144,7 @@ public class GoolliTextInputLayout extends LinearLayout {
         mDefaultErrorBackground = R.drawable.bg_edit_text_error;
         mTextWatcher = new TextWatcherImpl() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int
-                    after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The button shows only while the field is focused and non-empty, which matches
                 // the focus listener below.
                 if (s.length() > 0 && mEditText.isFocused()) {
@@ -156,10 +156,9 @@ public class GoolliTextInputLayout extends LinearLayout {
         };
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GoolliTextInputLayout);
-        // Attributes are read by index from R.styleable.GoolliTextInputLayout. The clear button is
-        // on by default, and the normal background defaults to bg_edit_text.
-        mClearButtonEnabled = typedArray.getBoolean(0, true);
-        mBackgroundResId = typedArray.getResourceId(1, R.drawable.bg_edit_text);
+        // The clear button is on by default, and the normal background defaults to bg_edit_text.
+        mClearButtonEnabled = typedArray.getBoolean(R.styleable.GoolliTextInputLayout_gtil_clearButtonEnabled, true);
+        mBackgroundResId = typedArray.getResourceId(R.styleable.GoolliTextInputLayout_gtil_editTextBackground, R.drawable.bg_edit_text);
         typedArray.recycle();
 
 
@@ -205,9 +204,9 @@ public class GoolliTextInputLayout extends LinearLayout {
 
         // Left, top and bottom share one padding value. The right side gets its own value to leave
         // room for the clear button at the end.
-        int paddingTopBottom = getResources().getDimensionPixelSize(R.dimen.goolli_edit_text_padding);
+        int padding = getResources().getDimensionPixelSize(R.dimen.goolli_edit_text_padding);
         int paddingRight = getResources().getDimensionPixelSize(R.dimen.goolli_edit_text_right_padding);
-        mEditText.setPadding(paddingTopBottom, paddingTopBottom, paddingRight, paddingTopBottom);
+        mEditText.setPadding(padding, padding, paddingRight, padding);
         // This overrides whatever background the EditText had. updateEditTextBackground later
         // switches between this resource and the error one.
         mEditText.setBackgroundResource(mBackgroundResId);
@@ -474,10 +473,10 @@ public class GoolliTextInputLayout extends LinearLayout {
                     TextViewCompat.setTextAppearance(mErrorView, mErrorTextAppearance);
                 } else {
                     TextViewCompat.setTextAppearance(mErrorView, R.style.TextAppearance_AppCompat_Caption);
-                    mErrorView.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.red_fd2828));
+                    mErrorView.setTextColor(ContextCompat.getColor(getContext(), R.color.red_fd2828));
                 }
                 mErrorView.setVisibility(INVISIBLE);
-                ViewCompat.setAccessibilityLiveRegion(mErrorView, 1);
+                ViewCompat.setAccessibilityLiveRegion(mErrorView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
 
                 // The error view is not an EditText, so it is added to this layout after the frame
                 // and appears below the input.

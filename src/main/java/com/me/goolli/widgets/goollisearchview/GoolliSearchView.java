@@ -57,10 +57,10 @@ public class GoolliSearchView extends LinearLayout {
         mSearchEditText.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         mSearchEditText.addTextChangedListener(new TextWatcherImpl() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This fires on every change, including programmatic ones. The event carries the
                 // whole current text, which may be empty, not just the changed range.
-                EventBus.getDefault().post(new SearchQueryChangedEvent(charSequence.toString()));
+                EventBus.getDefault().post(new SearchQueryChangedEvent(s.toString()));
             }
         });
 

@@ -117,10 +117,9 @@ public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeLis
         // A missing attribute leaves -1, so the dp default applies later.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TabsLayout);
 
-        // Styleable indices: 1 is the tab width, 0 the tab height
-        mTabWidth = attributes.getDimensionPixelSize(1,
+        mTabWidth = attributes.getDimensionPixelSize(R.styleable.TabsLayout_tl_tabWidth,
                 -1);
-        mTabHeight = attributes.getDimensionPixelSize(0,
+        mTabHeight = attributes.getDimensionPixelSize(R.styleable.TabsLayout_tl_tabHeight,
                 -1);
 
         attributes.recycle();
@@ -139,14 +138,14 @@ public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeLis
         try {
             // If the field is missing or inaccessible, the exception is ignored and the pager
             // keeps its own scroller.
-            Field mField = ViewPager.class.getDeclaredField("mScroller");
-            mField.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
 
-            FixedSpeedScroller mScroller = new FixedSpeedScroller(mViewPager.getContext(),
+            FixedSpeedScroller scroller = new FixedSpeedScroller(mViewPager.getContext(),
                     null);
             // Each page change scrolls over 800 ms.
-            mScroller.setFixedDuration(800);
-            mField.set(mViewPager, mScroller);
+            scroller.setFixedDuration(800);
+            scrollerField.set(mViewPager, scroller);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException ignored) {
         }
     }
@@ -274,7 +273,7 @@ public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeLis
         // The views were set up for page 1. For another start page, jump straight to the end state
         // with an offset of position - 1 (-1 or 1).
         if (mTabsManager.getCurrentPosition() != DEFAULT_POSITION) {
-            mTabsManager.applyAnimation(mTabsManager.getCurrentPosition() - 1);
+            mTabsManager.applyAnimation(mTabsManager.getCurrentPosition() - DEFAULT_POSITION);
         }
     }
 
@@ -334,8 +333,7 @@ public class TabsLayout extends FrameLayout implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is the idle scroll state
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             mTabsManager.setCurrentPosition(mViewPager.getCurrentItem());
         }
     }

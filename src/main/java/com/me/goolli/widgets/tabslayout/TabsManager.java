@@ -19,7 +19,7 @@ public class TabsManager {
      * The tab at current + 2 sits past the right slot. When moving right it plays its right-edge
      * animation backwards as the offset grows, bringing it into view.
      */
-    private void appleLeftEdgeGoneItemAnimation(float positionOffset) {
+    private void applyRightEdgeGoneItemAnimation(float positionOffset) {
         TabInfo tabInfo = getTab(mCurrentPosition + 2);
         if (tabInfo != null) {
             if (getSelectionPosition() > getCurrentPosition()) {
@@ -32,7 +32,7 @@ public class TabsManager {
      * The tab at current - 2 sits past the left slot. When moving left the offset falls from 1 to
      * 0, so its left-edge animation rewinds and the tab comes back into view.
      */
-    private void appleRightEdgeGoneItemAnimation(float positionOffset) {
+    private void applyLeftEdgeGoneItemAnimation(float positionOffset) {
         TabInfo tabInfo = getTab(mCurrentPosition - 2);
         if (tabInfo != null) {
             if (getSelectionPosition() < getCurrentPosition()) {
@@ -108,8 +108,8 @@ public class TabsManager {
         applyLeftEdgeAnimation(positionOffset);
         applyRightEdgeAnimation(positionOffset);
 
-        appleLeftEdgeGoneItemAnimation(positionOffset);
-        appleRightEdgeGoneItemAnimation(positionOffset);
+        applyRightEdgeGoneItemAnimation(positionOffset);
+        applyLeftEdgeGoneItemAnimation(positionOffset);
     }
 
     public int getCurrentPosition() {

@@ -96,10 +96,10 @@ public class SearchIcon extends Indicator {
         });
 
         // Same hold: the ring stays invisible for the first half and then fades in to 255.
-        ValueAnimator scaleBorderAlpha = ValueAnimator.ofInt(0, 0, 255);
-        scaleBorderAlpha.setEvaluator(new IntEvaluator());
-        scaleBorderAlpha.setDuration(DURATION);
-        scaleBorderAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator borderAlpha = ValueAnimator.ofInt(0, 0, 255);
+        borderAlpha.setEvaluator(new IntEvaluator());
+        borderAlpha.setDuration(DURATION);
+        borderAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // No redraw here; the frame is redrawn through the scale animators' postInvalidate
@@ -130,7 +130,7 @@ public class SearchIcon extends Indicator {
         });
 
         animators.add(scaleBorder);
-        animators.add(scaleBorderAlpha);
+        animators.add(borderAlpha);
         animators.add(magnifierScale);
         animators.add(magnifierKnobScale);
 
