@@ -45,7 +45,7 @@ public class ApiFactory {
 
     private static OkHttpClient provideUnsafeClient() {
         if (sHttpClient == null) {
-            sHttpClient = OkHttpProvider.provideUnsafeOkHttpProvider();
+            sHttpClient = OkHttpProvider.provideUnsafeOkHttpClient();
         }
         return sHttpClient;
     }

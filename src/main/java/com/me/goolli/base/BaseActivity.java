@@ -29,11 +29,10 @@ public class BaseActivity extends AppCompatActivity {
         // Direction follows the language LocaleHelper returns, not the device locale.
         Locale currentLocale = new Locale(LocaleHelper.getLanguage(this));
 
-        // Layout direction: 1 is right-to-left, 0 is left-to-right
         if (AndroidUtils.isRTL(currentLocale)) {
-            ViewCompat.setLayoutDirection(findViewById(android.R.id.content), 1);
+            ViewCompat.setLayoutDirection(findViewById(android.R.id.content), ViewCompat.LAYOUT_DIRECTION_RTL);
         } else {
-            ViewCompat.setLayoutDirection(findViewById(android.R.id.content), 0);
+            ViewCompat.setLayoutDirection(findViewById(android.R.id.content), ViewCompat.LAYOUT_DIRECTION_LTR);
         }
     }
 }

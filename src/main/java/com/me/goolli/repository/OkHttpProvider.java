@@ -29,7 +29,7 @@ public final class OkHttpProvider {
         return builder.build();
     }
 
-    public static OkHttpClient provideUnsafeOkHttpProvider() {
+    public static OkHttpClient provideUnsafeOkHttpClient() {
         return null;
     }
 

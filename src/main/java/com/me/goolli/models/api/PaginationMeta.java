@@ -5,8 +5,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown=true)
 public class PaginationMeta {
-    public String getNexPageCursor() {
-        return mNexPageCursor;
+    public String getNextPageCursor() {
+        return mNextPageCursor;
     }
 
     @JsonProperty("limit")
@@ -19,5 +19,5 @@ public class PaginationMeta {
      * Cursor for the next page, read from next-cursor. It is null when the key is absent.
      */
     @JsonProperty("next-cursor")
-    private String mNexPageCursor;
+    private String mNextPageCursor;
 }

@@ -101,7 +101,7 @@ public class ReviewsRepository {
 
                     return response;
                 })
-                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getIncluded())))
+                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNextPageCursor(), response.getIncluded())))
                 .compose(RxUtils::async);
     }
 
@@ -112,7 +112,7 @@ public class ReviewsRepository {
     public Flowable<ReviewsResponse> getIncomingReviews(String nextPageCursor) {
         return mApi.getIncomingReviews(nextPageCursor)
                 .filter(response -> !response.getResponseData().isEmpty())
-                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getResponseData())))
+                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNextPageCursor(), response.getResponseData())))
                 .compose(RxUtils::async);
     }
 
@@ -124,14 +124,10 @@ public class ReviewsRepository {
         return mApi.getOutgoingReviews(nextPageCursor)
                 .filter(response -> !response.getResponseData().isEmpty())
                 .map(response -> {
-
-                    List<Review> reviews = combineReviewsAndRecipientInfo(response);
-
-                    response.setResponseData(reviews);
-
+                    response.setResponseData(combineReviewsAndRecipientInfo(response));
                     return response;
                 })
-                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNexPageCursor(), response.getResponseData())))
+                .flatMap(response -> Flowable.just(new ReviewsResponse(response.getMeta().getNextPageCursor(), response.getResponseData())))
                 .compose(RxUtils::async);
     }
 

@@ -4,6 +4,7 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -47,6 +48,6 @@ public interface ReviewsService {
     @GET("/reviews?include=user,recipient&sort=-inserted_at&source=outgoing&page[limit]=20")
     Flowable<OutgoingReviewsResponseBody> getOutgoingReviews(@Query("page[cursor]") String nextPageCursor);
 
-    @retrofit2.http.DELETE("/bookmarks/{bookmark_id}")
+    @DELETE("/bookmarks/{bookmark_id}")
     Completable removeFromBookmarks(@Path("bookmark_id") String bookmarkId);
 }

@@ -1,9 +1,6 @@
 package com.me.goolli.repository.search;
 
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Flowable;
-import io.reactivex.FlowableTransformer;
 
 import com.me.goolli.models.api.BaseBodyData;
 import com.me.goolli.models.user.User;
@@ -26,8 +23,8 @@ public class SearchRepository {
      */
     public Flowable<List<User>> findUsers(String searchRequest) {
         return mApi.findUsers(searchRequest)
-                .filter((Predicate<UsersListBody>) usersListBody -> !usersListBody.getResponseData().isEmpty())
-                .flatMap((Function<UsersListBody, Flowable<List<User>>>) body -> combineUserInfoAndAvatars(body))
+                .filter(usersListBody -> !usersListBody.getResponseData().isEmpty())
+                .flatMap(body -> combineUserInfoAndAvatars(body))
                 .compose(RxUtils::async);
     }
 
@@ -40,7 +37,7 @@ public class SearchRepository {
             return Flowable.zip(
                     Flowable.just(usersListBody.getResponseData()),
                     Flowable.fromIterable(usersListBody.getIncluded())
-                            .toMap((Function<BaseBodyData, String>) BaseBodyData::getId)
+                            .toMap(BaseBodyData::getId)
                             .toFlowable(),
                     (users, avatars) -> {
                         // The same User objects from the response are modified in place and

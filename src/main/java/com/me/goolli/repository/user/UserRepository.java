@@ -2,7 +2,6 @@ package com.me.goolli.repository.user;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
-import io.reactivex.FlowableTransformer;
 
 import com.me.goolli.models.api.request.devicetoken.CreateDeviceToken;
 import com.me.goolli.models.api.request.devicetoken.CreateDeviceTokenRequestBody;
@@ -56,11 +55,11 @@ public class UserRepository {
     public Flowable<User> getProfileInfo() {
         return mApi.getProfileInfo()
                 .map(userBody -> {
-                    // Only the first included entry is used, and it is cast to Avatar. Any other
+                    // Only the first included entry is used, as the Avatar. Any other
                     // first entry type fails with ClassCastException. With no included entries the
                     // user is returned without an avatar.
                     if (userBody.getIncluded() != null && !userBody.getIncluded().isEmpty()) {
-                        Avatar avatar = (Avatar) userBody.getIncluded().get(0);
+                        Avatar avatar = userBody.getIncluded().get(0);
                         userBody.getResponseData().setAvatar(avatar);
                     }
                     return userBody;

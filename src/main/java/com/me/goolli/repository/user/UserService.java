@@ -4,6 +4,7 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
@@ -42,7 +43,7 @@ public interface UserService {
             @Path("device_id") String deviceId,
             @Body CreateDeviceTokenRequestBody requestBody);
 
-    @retrofit2.http.DELETE("/devices/{device_id}/token")
+    @DELETE("/devices/{device_id}/token")
     Completable unregisterDevicePushToken(@Path("device_id") String deviceId);
 
     @PATCH("/profile")
