@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.me.goolli.R;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.model.AspectRatio;
 import com.yalantis.ucrop.view.GestureCropImageView;
@@ -58,8 +59,7 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void setInitialState() {
-        // 1: scaling only
-        setAllowedGestures(1);
+        setAllowedGestures(UCropActivity.SCALE);
     }
 
     /**
@@ -151,10 +151,9 @@ public class CropActivity extends AppCompatActivity {
         }
     }
 
-    // 1: scale only, 2: rotate only, 3: both
-    private void setAllowedGestures(int tabPosition) {
-        mGestureCropImageView.setScaleEnabled(tabPosition == 3 || tabPosition == 1);
-        mGestureCropImageView.setRotateEnabled(tabPosition == 3 || tabPosition == 2);
+    private void setAllowedGestures(int gestureType) {
+        mGestureCropImageView.setScaleEnabled(gestureType == UCropActivity.ALL || gestureType == UCropActivity.SCALE);
+        mGestureCropImageView.setRotateEnabled(gestureType == UCropActivity.ALL || gestureType == UCropActivity.ROTATE);
     }
 
     private void setImageData() {
@@ -164,7 +163,7 @@ public class CropActivity extends AppCompatActivity {
 
         processOptions(intent);
 
-        // If either Uri is missing, the activity finishes with result code 96 and an error extra.
+        // If either Uri is missing, the activity finishes with UCrop.RESULT_ERROR and an error extra.
         if (inputUri != null && outputUri != null) {
             try {
                 mGestureCropImageView.setImageUri(inputUri, outputUri);
@@ -237,8 +236,8 @@ public class CropActivity extends AppCompatActivity {
     }
 
     protected void setResultError(Throwable throwable) {
-        // Callers detect failure by result code 96. The Throwable travels as a Serializable extra.
-        setResult(96, new Intent().putExtra("com.me.goolli.Error", throwable));
+        // Callers detect failure by UCrop.RESULT_ERROR. The Throwable travels as a Serializable extra.
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("com.me.goolli.Error", throwable));
     }
 
     private void setupViews() {
@@ -250,7 +249,7 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void initiateRootViews() {
-        mUCropView = (UCropView) findViewById(R.id.cropView);
+        mUCropView = findViewById(R.id.cropView);
         // The listener is attached here, before setImageData starts loading, so the load callbacks
         // reach mImageListener.
         mGestureCropImageView = mUCropView.getCropImageView();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -155,12 +156,12 @@ public class MainActivity extends BaseActivity {
             if (TextUtils.isEmpty(avatarUrl)) return;
             // The fetch is skipped when the storage write permission is not PERMISSION_GRANTED,
             // and another attempt is made on the next resume.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 return;
 
             // The flag is set only in the completion callback, so an unfinished download leaves it
             // false and the next resume tries again.
-            FileUtils.downloadAndSaveFile(avatarUrl, SharableImagesGenerator.SHARABLE_DIRECTORY_PATH, "temp_avatar.jpg",
+            FileUtils.downloadAndSaveFile(avatarUrl, SharableImagesGenerator.SHARABLE_DIRECTORY_PATH, PrefsUtils.USER_AVATAR_FILE_NAME,
                     () -> PrefsUtils.setUserAvatarDownloaded(this, true));
         }
     }

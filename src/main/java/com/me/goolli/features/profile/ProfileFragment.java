@@ -130,11 +130,11 @@ public class ProfileFragment extends Fragment implements ProfileView {
     }
 
     @Override
-    public void showSnackbar(int error) {
+    public void showSnackbar(int messageResId) {
         // getView() is null before onCreateView and after the view is destroyed; the message is
         // dropped in that case.
         if (getView() != null) {
-            Snackbar.make(getView(), error, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(getView(), messageResId, Snackbar.LENGTH_SHORT).show();
         }
     }
 

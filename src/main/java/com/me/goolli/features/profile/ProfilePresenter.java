@@ -18,8 +18,6 @@ import com.me.goolli.utils.mediapicker.MediaPickerUtils;
 import com.me.goolli.utils.rx.RxDecor;
 import com.me.goolli.utils.rx.RxUtils;
 
-import java.util.concurrent.Callable;
-
 import okhttp3.RequestBody;
 import okhttp3.MultipartBody;
 
@@ -38,9 +36,9 @@ public class ProfilePresenter implements MediaPickerPresenter {
 
     private User mUser;
 
-    public ProfilePresenter(ProfileView view, ErrorView errorview, PrefsService prefsService) {
+    public ProfilePresenter(ProfileView view, ErrorView errorView, PrefsService prefsService) {
         mView = view;
-        mErrorView = errorview;
+        mErrorView = errorView;
         mPrefs = prefsService;
     }
 
@@ -100,8 +98,8 @@ public class ProfilePresenter implements MediaPickerPresenter {
     }
 
     @Override
-    public void uploadPhoto(ContentResolver cr, DocumentFile uri) {
-        MultipartBody.Part multipartBody = MediaPickerUtils.getMultipartBody(cr, uri, null);
+    public void uploadPhoto(ContentResolver cr, DocumentFile docFile) {
+        MultipartBody.Part multipartBody = MediaPickerUtils.getMultipartBody(cr, docFile, null);
         // When no body can be built, the upload ends without any message.
         if (multipartBody == null) return;
 
@@ -112,7 +110,7 @@ public class ProfilePresenter implements MediaPickerPresenter {
     public void uploadPhoto(Bitmap bitmap) {
         // The bitmap is encoded as a PNG part and then sent through the same upload path as a
         // picked file.
-        Flowable.fromCallable((Callable<MultipartBody.Part>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
+        Flowable.fromCallable(() -> ImageUtils.buildRequest(bitmap, ImageUtils.MIME_TYPE_PNG, ImageUtils.generatePngImageName()))
                 .compose(RxUtils::async)
                 .subscribe(this::uploadPhoto);
     }

@@ -18,12 +18,12 @@ public interface ProfileView extends LoadingView, RuntimePermissionsView, MediaP
     void openSettingsScreen();
 
     /**
-     * s is the user's profile URL, as passed by handleLinkAreaClick.
+     * The user's profile URL, as passed by handleLinkAreaClick.
      */
-    void copyToClipboard(String s);
+    void copyToClipboard(String userUrl);
 
     /**
-     * s is the avatar file path, or null when there is no avatar; s1 is the username.
+     * avatarFilePath is null when there is no avatar.
      */
-    void shareProfile(String s, String s1);
+    void shareProfile(String avatarFilePath, String username);
 }

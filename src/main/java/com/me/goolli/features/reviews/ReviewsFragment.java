@@ -246,8 +246,8 @@ public class ReviewsFragment extends Fragment
     mEmptyViewRefreshLayout.setRefreshing(refreshing);
   }
 
-  @Override public void shareReview(String content, String title) {
-    mShareHelper.shareReview(content, title);
+  @Override public void shareReview(String reviewText, String username) {
+    mShareHelper.shareReview(reviewText, username);
   }
 
   @Override public boolean shouldShowRequestPermissionRationaleAppcompat(String permission) {

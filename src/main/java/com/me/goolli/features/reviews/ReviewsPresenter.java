@@ -2,8 +2,10 @@ package com.me.goolli.features.reviews;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.internal.functions.Functions;
 
 import android.util.SparseArray;
 
@@ -20,6 +22,7 @@ import com.me.goolli.utils.rx.RxDecor;
 import java.util.List;
 
 import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 /**
  * Presenter for the reviews screen. Keeps one cached list per category and a single subscription
@@ -54,16 +57,16 @@ class ReviewsPresenter {
     }
 
     /**
-     * mark is the page cursor: null asks for the first page. FAVOURITES also needs the stored user
-     * id. Any other category throws, so a new enum constant needs its own branch here.
+     * A null pageCursor asks for the first page. FAVOURITES also needs the stored user id. Any
+     * other category throws, so a new enum constant needs its own branch here.
      */
-    private Flowable<ReviewsResponse> fetchReviews(ReviewCategories category, String mark) {
+    private Flowable<ReviewsResponse> fetchReviews(ReviewCategories category, String pageCursor) {
         if (category == ReviewCategories.MY_MESSAGES) {
-            return reviewsRepository.getIncomingReviews(mark);
+            return reviewsRepository.getIncomingReviews(pageCursor);
         } else if (category == ReviewCategories.SENT) {
-            return reviewsRepository.getOutgoingReviews(mark);
+            return reviewsRepository.getOutgoingReviews(pageCursor);
         } else if (category == ReviewCategories.FAVOURITES) {
-            return reviewsRepository.getBookmarkedReviews(prefs.getUserId(), mark);
+            return reviewsRepository.getBookmarkedReviews(prefs.getUserId(), pageCursor);
         } else {
             throw new IllegalArgumentException("Unknown reviews category");
         }
@@ -75,8 +78,8 @@ class ReviewsPresenter {
         }
         // The cursor is saved from every response before the review list is taken out, so loadMore
         // always uses the newest value. storeReviews replaces the cached list for the category.
-        reviewsObservable = reviewsObservable.doOnNext((Consumer<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ReviewsResponse, Publisher>) reviewsResponse -> Flowable.just(reviewsResponse.getReviews())))
+        reviewsObservable = reviewsObservable.doOnNext(reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
+                .flatMap((Function) ((Function<ReviewsResponse, Publisher>) reviewsResponse -> Flowable.just(reviewsResponse.getReviews())))
                 .compose(trackLoading())
                 .doOnNext((Consumer<List>) reviews -> storeReviews(category, reviews))
                 .switchIfEmpty(emptyStateObservable())
@@ -99,8 +102,8 @@ class ReviewsPresenter {
         if (subscription != null) {
             subscription.dispose();
         }
-        reviewsObservable = reviewsObservable.doOnNext((Consumer<ReviewsResponse>) reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ReviewsResponse, Publisher>) reviewsResponse -> Flowable.just(reviewsResponse.getReviews())))
+        reviewsObservable = reviewsObservable.doOnNext(reviewsResponse -> nextPageCursor = reviewsResponse.getNextPageCursor())
+                .flatMap((Function) ((Function<ReviewsResponse, Publisher>) reviewsResponse -> Flowable.just(reviewsResponse.getReviews())))
                 .compose(trackLoading())
                 .doOnNext((Consumer<List>) reviews -> appendReviews(category, reviews));
         subscription = reviewsObservable.subscribe(ReviewsAddConsumer.create(view), RxDecor.error(errorView));
@@ -117,7 +120,7 @@ class ReviewsPresenter {
     private Flowable<List<Review>> emptyStateObservable() {
         return new Flowable<List<Review>>() {
             @Override
-            protected void subscribeActual(org.reactivestreams.Subscriber<? super List<Review>> s) {
+            protected void subscribeActual(Subscriber<? super List<Review>> s) {
                 s.onComplete();
             }
         }.doOnComplete(() -> view.showEmptyStub(currentCategory));
@@ -128,7 +131,7 @@ class ReviewsPresenter {
     }
 
     private Consumer hideStubConsumer() {
-        return (Consumer) reviews -> view.hideEmptyStub();
+        return reviews -> view.hideEmptyStub();
     }
 
     /**
@@ -196,18 +199,17 @@ class ReviewsPresenter {
         }
     }
 
-    public void blockUser(int position, String blockedUserId) {
+    public void blockUser(int position, String reviewId) {
         // The row is removed before the server replies. A failure only reports the error, and the
         // row stays removed.
         view.removeListItem(position);
         RepositoryProvider.provideReviewsRepository()
-                .blockUser(blockedUserId)
-                .subscribe(io.reactivex.internal.functions.Functions.EMPTY_ACTION, RxDecor.error(errorView));
+                .blockUser(reviewId)
+                .subscribe(Functions.EMPTY_ACTION, RxDecor.error(errorView));
     }
 
     public void shareReview(Review review) {
-        String quote = review.getAttributes().getText();
-        view.shareReview(quote, prefs.getUsername());
+        view.shareReview(review.getAttributes().getText(), prefs.getUsername());
     }
 
     public void selectCategory(ReviewCategories category) {

@@ -27,7 +27,7 @@ public interface ReviewsView extends LoadingView, RuntimePermissionsView {
 
   void updateReviews(List<Review> reviews);
 
-  void shareReview(String content, String title);
+  void shareReview(String reviewText, String username);
 
   void showBlockUserDialog(int position, String reviewId);
 

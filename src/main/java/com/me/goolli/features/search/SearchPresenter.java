@@ -48,11 +48,10 @@ public class SearchPresenter {
     }
 
     public void handleOnSearchResultItemClick(final User user) {
-        // This holds the stored user id and is compared with user.getId(). Without a stored id,
-        // the click does nothing.
-        final String currentUsername = mPrefs.getUserId();
-        if (!TextUtils.isEmpty(currentUsername)) {
-            if (currentUsername.equals(user.getId())) {
+        // Without a stored user id, the click does nothing.
+        final String currentUserId = mPrefs.getUserId();
+        if (!TextUtils.isEmpty(currentUserId)) {
+            if (currentUserId.equals(user.getId())) {
                 mView.showErrorMessage(R.string.search_screen_cant_review_yourself_error);
             } else {
                 mView.openCreateReviewScreen(user);

@@ -56,7 +56,7 @@ public class UserSearchResultHolder extends RecyclerView.ViewHolder {
         mUserFullName.setText(attributes.getFullName());
         mUsername.setText(attributes.getUsernameWithPrefix());
         // Set again on each bind, so a recycled row reports the user it currently shows.
-        itemView.setOnClickListener(l -> mClickListener.onUserClick(user));
+        itemView.setOnClickListener(v -> mClickListener.onUserClick(user));
     }
 
     public interface UserSearchItemClickListener {

@@ -3,7 +3,10 @@ package com.me.goolli.features.welcome;
 import android.Manifest.permission;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -35,10 +38,9 @@ public class WelcomeActivity extends BaseActivity {
 
     @OnClick(R.id.btnContinue)
     public void onContinueClicked() {
-        // -1 means the permission is denied
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             // When the request is shown, the permission result opens sign-in, not this click.
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, RC_STORAGE_PERMISSION);
+            ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, RC_STORAGE_PERMISSION);
         } else {
             startActivity(SignInActivity.makeIntent(this));
         }

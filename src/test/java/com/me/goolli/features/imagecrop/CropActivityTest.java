@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.me.goolli.AppTestSupport;
 import com.me.goolli.R;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class CropActivityTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, CropActivity.makeIntent(context,
                 Uri.fromFile(new File(context.getFilesDir(), "missing.png")), context.getCacheDir())).setup().get();
         AppTestSupport.waitFor(crop::isFinishing);
-        assertEquals(96, shadowOf(crop).getResultCode());
+        assertEquals(UCrop.RESULT_ERROR, shadowOf(crop).getResultCode());
         assertTrue(shadowOf(crop).getResultIntent().getSerializableExtra("com.me.goolli.Error") instanceof Throwable);
 
         crop = Robolectric.buildActivity(CropActivity.class, CropActivity.makeIntent(context,

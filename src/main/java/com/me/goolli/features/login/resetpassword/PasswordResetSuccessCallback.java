@@ -3,7 +3,7 @@ package com.me.goolli.features.login.resetpassword;
 import io.reactivex.functions.Action;
 
 /**
- * Shows the reset success message on the view when a() runs. Instances come only from create.
+ * Shows the reset success message on the view when run() runs. Instances come only from create.
  */
 final class PasswordResetSuccessCallback implements Action {
 

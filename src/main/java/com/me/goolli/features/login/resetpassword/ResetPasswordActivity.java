@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -34,7 +35,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
     private ResetPasswordPresenter mPresenter;
 
-    private android.support.v7.app.AlertDialog mDialog;
+    private AlertDialog mDialog;
 
     public static Intent makeIntent(Context context) {
         return new Intent(context, ResetPasswordActivity.class);
@@ -67,7 +68,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         // The dialog is built once and shown again on later successes. Its OK button leaves
         // navigation to the presenter.
         if (mDialog == null) {
-            mDialog = new android.support.v7.app.AlertDialog
+            mDialog = new AlertDialog
                     .Builder(ResetPasswordActivity.this)
                     .setTitle(R.string.password_reset_success_title)
                     .setMessage(R.string.password_reset_success_message)

@@ -1,9 +1,11 @@
 package com.me.goolli.features.login.signin;
 
+import io.reactivex.functions.Action;
+
 /**
  * Opens the main screen on the given view. It is used as the final step of sign-in.
  */
-final class OpenMainScreenAction implements io.reactivex.functions.Action {
+final class OpenMainScreenAction implements Action {
 
     private final SignInView view;
 
@@ -11,7 +13,7 @@ final class OpenMainScreenAction implements io.reactivex.functions.Action {
         this.view = view;
     }
 
-    static io.reactivex.functions.Action create(SignInView view) {
+    static Action create(SignInView view) {
         return new OpenMainScreenAction(view);
     }
 

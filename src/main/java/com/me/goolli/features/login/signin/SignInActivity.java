@@ -82,7 +82,7 @@ public class SignInActivity extends BaseActivity implements SignInView {
      */
     @OnClick(R.id.btnLogin)
     public void onLoginClicked() {
-        mPresenter.signIn2(mEmail.getText().toString(), mPassword.getText().toString());
+        mPresenter.signIn(mEmail.getText().toString(), mPassword.getText().toString());
     }
 
     @OnLongClick(R.id.btnLogin)
@@ -120,8 +120,8 @@ public class SignInActivity extends BaseActivity implements SignInView {
     }
 
     @Override
-    public void setPasswordErrorState(int text) {
-        ViewUtils.setTextInputLayoutState(true, mPasswordLayout, text, this);
+    public void setPasswordErrorState(int resId) {
+        ViewUtils.setTextInputLayoutState(true, mPasswordLayout, resId, this);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class SignInActivity extends BaseActivity implements SignInView {
      * The email field also accepts a username, so its errors are reported as username errors.
      */
     @Override
-    public void setUsernameErrorState(int text) {
-        ViewUtils.setTextInputLayoutState(true, mEmailLayout, text, this);
+    public void setUsernameErrorState(int resId) {
+        ViewUtils.setTextInputLayoutState(true, mEmailLayout, resId, this);
     }
 
     @Override

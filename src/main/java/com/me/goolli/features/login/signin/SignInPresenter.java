@@ -2,6 +2,7 @@ package com.me.goolli.features.login.signin;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.internal.functions.Functions;
 
 import android.text.TextUtils;
 
@@ -44,11 +45,11 @@ class SignInPresenter {
      * Either an email or a username passes. Empty input gets its own message, so it is reported
      * apart from malformed input.
      */
-    private boolean validateUsername(String email) {
-        if (TextUtils.isEmpty(email)) {
+    private boolean validateUsername(String username) {
+        if (TextUtils.isEmpty(username)) {
             view.setUsernameErrorState(R.string.sign_in_empty_email_error);
             return false;
-        } else if (ValidationUtils.isEmail(email) || (ValidationUtils.isUsername(email))) {
+        } else if (ValidationUtils.isEmail(username) || (ValidationUtils.isUsername(username))) {
             view.setUsernameNormalState();
             return true;
         } else {
@@ -90,7 +91,7 @@ class SignInPresenter {
     /**
      * Nothing is sent unless both fields pass validation.
      */
-    public void signIn2(String username, String password) {
+    public void signIn(String username, String password) {
         if (validateCredentials(username, password)) {
 
             // The steps run in order: the auth token is saved before device registration and
@@ -105,7 +106,7 @@ class SignInPresenter {
                     .flatMap((Object o) -> loadProfile())
                     .doOnComplete(OpenMainScreenAction.create(view))
                     .doOnError((Throwable e) -> prefsService.clearAllPreferencesExcludeFirstLaunch())
-                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), RxDecor.error(errorView));
+                    .subscribe(Functions.emptyConsumer(), RxDecor.error(errorView));
 
         }
     }

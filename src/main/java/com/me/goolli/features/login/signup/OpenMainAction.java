@@ -1,9 +1,11 @@
 package com.me.goolli.features.login.signup;
 
+import io.reactivex.functions.Action;
+
 /**
- * Holds the view given to create and opens the main screen when a() runs.
+ * Holds the view given to create and opens the main screen when run() runs.
  */
-final class OpenMainAction implements io.reactivex.functions.Action {
+final class OpenMainAction implements Action {
 
   private final SignUpView view;
 
@@ -11,7 +13,7 @@ final class OpenMainAction implements io.reactivex.functions.Action {
     this.view = view;
   }
 
-  static io.reactivex.functions.Action create(SignUpView view) {
+  static Action create(SignUpView view) {
     return new OpenMainAction(view);
   }
 

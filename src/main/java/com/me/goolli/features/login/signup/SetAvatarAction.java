@@ -7,7 +7,7 @@ import com.me.goolli.utils.actions.GoolliAction1;
 /**
  * Passes a picked image to the view as its avatar preview.
  */
-final class SetAvatarAction implements GoolliAction1 {
+final class SetAvatarAction implements GoolliAction1<Bitmap> {
 
   private final SignUpView view;
 
@@ -15,13 +15,12 @@ final class SetAvatarAction implements GoolliAction1 {
     this.view = view;
   }
 
-  static GoolliAction1 create(SignUpView view) {
+  static GoolliAction1<Bitmap> create(SignUpView view) {
     return new SetAvatarAction(view);
   }
 
   @Override
-  public void call(Object o) {
-    // The argument must be a Bitmap, or the cast throws ClassCastException.
-    view.setAvatar((Bitmap) o);
+  public void call(Bitmap image) {
+    view.setAvatar(image);
   }
 }

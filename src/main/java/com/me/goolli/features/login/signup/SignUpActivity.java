@@ -9,7 +9,6 @@ import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -102,8 +101,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // The terms title is wrapped in a colored font tag and then put into the format string.
         // The leading space separates it from the text before it.
         final String termsSpan = " <font color='#01a4f9'>" + getString(R.string.sign_up_terms_title) + "</font>";
-        final Spanned from = Html.fromHtml(getString(R.string.sign_up_agree_format, termsSpan));
-        mTermsButton.setText(from, TextView.BufferType.SPANNABLE);
+        mTermsButton.setText(Html.fromHtml(getString(R.string.sign_up_agree_format, termsSpan)), TextView.BufferType.SPANNABLE);
     }
 
     @Override

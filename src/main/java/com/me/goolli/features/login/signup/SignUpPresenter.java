@@ -1,17 +1,16 @@
 package com.me.goolli.features.login.signup;
 
 import io.reactivex.Completable;
-import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
-import io.reactivex.FlowableTransformer;
+import io.reactivex.internal.functions.Functions;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
 import com.me.goolli.R;
 import com.me.goolli.base.view.ErrorView;
-import com.me.goolli.models.api.response.SignUpResponseBody;
 import com.me.goolli.models.avatar.Avatar;
 import com.me.goolli.models.user.UserAttributes;
 import com.me.goolli.repository.RepositoryProvider;
@@ -23,8 +22,6 @@ import com.me.goolli.utils.mediapicker.MediaPickerPresenter;
 import com.me.goolli.utils.mediapicker.MediaPickerUtils;
 import com.me.goolli.utils.rx.RxDecor;
 import com.me.goolli.utils.rx.RxUtils;
-
-import java.util.concurrent.Callable;
 
 import okhttp3.RequestBody;
 import okhttp3.MultipartBody;
@@ -74,19 +71,13 @@ class SignUpPresenter implements MediaPickerPresenter {
 
       // Order of steps: save the auth token, save the user info, register the device, then upload
       // the avatar only if a body was prepared; with no avatar, Flowable.empty() stands in for the upload.
-      Flowable chain = RepositoryProvider.provideUserRepository()
+      Flowable<Avatar> chain = RepositoryProvider.provideUserRepository()
           .signUp(attributes)
           .compose(RxDecor.loading(view))
-          .doOnNext((io.reactivex.functions.Consumer<SignUpResponseBody>) body -> {
-            PrefsService tmpPrefsService = this.prefsService;
-            tmpPrefsService.saveAuthToken(body.getMeta().getAccessToken());
-          })
-          .doOnNext((io.reactivex.functions.Consumer<SignUpResponseBody>) body -> {
-            PrefsService tmpPrefsService = this.prefsService;
-            tmpPrefsService.saveUserInfo(body.getResponseData());
-          })
-          .flatMap((Function<SignUpResponseBody, org.reactivestreams.Publisher<?>>) body -> registerDeviceToken().andThen(Flowable.just(body)))
-          .flatMap((Function<Object, org.reactivestreams.Publisher<?>>) ignored -> {
+          .doOnNext(body -> prefsService.saveAuthToken(body.getMeta().getAccessToken()))
+          .doOnNext(body -> prefsService.saveUserInfo(body.getResponseData()))
+          .flatMap(body -> registerDeviceToken().andThen(Flowable.just(body)))
+          .flatMap(ignored -> {
             if (avatarRequestBody != null) {
               return uploadAvatar(avatarRequestBody);
             } else {
@@ -95,11 +86,8 @@ class SignUpPresenter implements MediaPickerPresenter {
           });
 
       chain.doOnComplete(OpenMainAction.create(view))
-          .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> {
-            PrefsService tmpPrefsService = prefsService;
-            tmpPrefsService.clearAllPreferencesExcludeFirstLaunch();
-          })
-          .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), RxDecor.error(errorView));
+          .doOnError(throwable -> prefsService.clearAllPreferencesExcludeFirstLaunch())
+          .subscribe(Functions.emptyConsumer(), RxDecor.error(errorView));
     }
   }
 
@@ -115,12 +103,12 @@ class SignUpPresenter implements MediaPickerPresenter {
     RequestBody imageName = RequestBody.create(MultipartBody.FORM, ImageUtils.generatePngImageName());
     return RepositoryProvider.provideMediaRepository()
         .uploadAvatar(avatarBody, imageName)
-        .doOnNext((io.reactivex.functions.Consumer<Avatar>) avatar -> prefsService.saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()));
+        .doOnNext(avatar -> prefsService.saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()));
   }
 
   @Override
-  public void uploadPhoto(ContentResolver resolver, android.support.v4.provider.DocumentFile urls) {
-    MultipartBody.Part bodyPart = MediaPickerUtils.getMultipartBody(resolver, urls, SetAvatarAction.create(view));
+  public void uploadPhoto(ContentResolver resolver, DocumentFile docFile) {
+    MultipartBody.Part bodyPart = MediaPickerUtils.getMultipartBody(resolver, docFile, SetAvatarAction.create(view));
 
     // A null body leaves any previously chosen avatar in place.
     if (bodyPart == null) {
@@ -136,8 +124,8 @@ class SignUpPresenter implements MediaPickerPresenter {
     // callback below runs.
     view.setAvatar(bitmap);
 
-    Flowable.fromCallable((Callable<MultipartBody.Part>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
-        .compose((FlowableTransformer<MultipartBody.Part, MultipartBody.Part>) RxUtils::async)
+    Flowable.fromCallable(() -> ImageUtils.buildRequest(bitmap, ImageUtils.MIME_TYPE_PNG, ImageUtils.generatePngImageName()))
+        .compose(RxUtils::async)
         .subscribe(bodyPart -> avatarRequestBody = bodyPart);
   }
 

@@ -21,7 +21,7 @@ import com.me.goolli.utils.rx.RxError;
  */
 public class PreferencesFragment extends PreferenceFragmentCompat implements PreferencesView {
 
-    private SwitchPreferenceCompat mPushNotificationsPreferences;
+    private SwitchPreferenceCompat mPushNotificationsPreference;
     private SwitchPreferenceCompat mEmailNotificationsPreference;
     private PreferencesPresenter mPresenter;
 
@@ -80,7 +80,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
     @Override
     public void setPushNotificationsEnabled(boolean enabled) {
-        mPushNotificationsPreferences.setChecked(enabled);
+        mPushNotificationsPreference.setChecked(enabled);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     private void setupPreferences() {
         // Keys must match R.xml.settings. A missing key gives null and fails on the next line. A
         // preference of another type fails the cast.
-        mPushNotificationsPreferences = (SwitchPreferenceCompat) findPreference(getString(R.string.preference_key_push_notifications));
-        mPushNotificationsPreferences.setOnPreferenceChangeListener((preference, newValue) -> {
+        mPushNotificationsPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.preference_key_push_notifications));
+        mPushNotificationsPreference.setOnPreferenceChangeListener((preference, newValue) -> {
             // Returning true accepts the change, so the switch flips at once. If the server update
             // fails, the presenter flips it back.
             boolean enabled = Boolean.parseBoolean(newValue.toString());

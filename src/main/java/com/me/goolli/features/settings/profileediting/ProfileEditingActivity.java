@@ -7,6 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.ActivityCompat;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -136,7 +137,7 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
     }
 
     @OnClick(R.id.btnUpdateProfile)
-    public void onSignUpClicked() {
+    public void onUpdateProfileClicked() {
         // Raw field text is passed unchecked. The presenter validates it and reports problems
         // through the set*ErrorState methods.
         mPresenter.updateProfile(mUsername.getText().toString(), mFirstName.getText().toString(), mLastName.getText().toString(), mEmail.getText().toString());
@@ -227,6 +228,6 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
         // presenter is as typed. LoginInputFilter limits which characters are accepted.
         mUsername.setTransformationMethod(new AllLowercaseTransformationMethod());
         mUsername.setFilters(new InputFilter[] {new LoginInputFilter()});
-        mUsername.setInputType(524464);
+        mUsername.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 }

@@ -67,12 +67,12 @@ public class ProfileEditingActivity_ViewBinding implements Unbinder {
       }
     });
     // Only a click handler is bound here, with no field; the view is kept just for unbind.
-    view = Utils.findRequiredView(source, R.id.btnUpdateProfile, "method 'onSignUpClicked'");
+    view = Utils.findRequiredView(source, R.id.btnUpdateProfile, "method 'onUpdateProfileClicked'");
     updateProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSignUpClicked();
+        target.onUpdateProfileClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnClose, "method 'onCloseClicked'");

@@ -1,16 +1,16 @@
 package com.me.goolli.features.settings.profileediting;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
 import com.me.goolli.R;
 import com.me.goolli.base.view.ErrorView;
 import com.me.goolli.models.api.BaseBodyData;
-import com.me.goolli.models.avatar.Avatar;
 import com.me.goolli.models.user.User;
 import com.me.goolli.models.user.UserAttributes;
 import com.me.goolli.repository.RepositoryProvider;
@@ -21,8 +21,6 @@ import com.me.goolli.utils.mediapicker.MediaPickerPresenter;
 import com.me.goolli.utils.mediapicker.MediaPickerUtils;
 import com.me.goolli.utils.rx.RxDecor;
 import com.me.goolli.utils.rx.RxUtils;
-
-import java.util.concurrent.Callable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -86,7 +84,7 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
     }
 
     @Override
-    public void uploadPhoto(ContentResolver contentResolver, android.support.v4.provider.DocumentFile media) {
+    public void uploadPhoto(ContentResolver contentResolver, DocumentFile media) {
         // A null body means no part could be built, and the upload is dropped without any error
         // shown.
         MultipartBody.Part body = MediaPickerUtils.getMultipartBody(contentResolver, media, null);
@@ -97,8 +95,8 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
     @Override
     public void uploadPhoto(Bitmap bitmap) {
         // The request body is built off the main thread before uploading
-        Flowable.fromCallable((Callable<MultipartBody.Part>) () -> ImageUtils.buildRequest(bitmap, "image/png", ImageUtils.generatePngImageName()))
-                .compose((io.reactivex.FlowableTransformer<MultipartBody.Part, MultipartBody.Part>) RxUtils::async)
+        Flowable.fromCallable(() -> ImageUtils.buildRequest(bitmap, ImageUtils.MIME_TYPE_PNG, ImageUtils.generatePngImageName()))
+                .compose(RxUtils::async)
                 .subscribe(this::uploadPhoto);
     }
 
@@ -107,7 +105,7 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
         RepositoryProvider.provideUserRepository().getProfileInfo()
                 .compose(RxDecor.loading(mView))
                 .doOnNext(UserInfoSaveConsumer.create(mPrefs))
-                .map((io.reactivex.functions.Function<BaseBodyData<Object, ?>, Object>) BaseBodyData::getAttributes)
+                .map((Function<BaseBodyData<Object, ?>, Object>) BaseBodyData::getAttributes)
                 .subscribe(UserInfoFillConsumer.create(mView), RxDecor.error(mErrorView));
     }
 
@@ -119,7 +117,7 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
         // The returned avatar URLs are stored in prefs and the avatar is also passed to the view.
         RepositoryProvider.provideMediaRepository().uploadAvatar(body, fileName)
                 .compose(RxDecor.loading(mView))
-                .doOnNext((Consumer<Avatar>) avatar -> mPrefs
+                .doOnNext(avatar -> mPrefs
                         .saveUserAvatarUrls(avatar.getAttributes().getAvatarUrls()))
                 .subscribe(AvatarUpdateConsumer.create(mView), RxDecor.error(mErrorView));
     }

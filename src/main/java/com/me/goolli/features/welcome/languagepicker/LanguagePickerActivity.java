@@ -77,7 +77,7 @@ public class LanguagePickerActivity extends BaseActivity
         if (mStartType == StartTypes.FROM_WELCOME_SCREEN) {
             startActivity(WelcomeActivity.makeIntent(this));
         } else if (mStartType == StartTypes.FROM_SETTINGS_SCREEN) {
-            MainActivity.startWithPage(this, 2);
+            MainActivity.startWithPage(this, MainActivity.PAGE_PROFILE);
         }
     }
 
