@@ -228,6 +228,6 @@ public class ProfileEditingActivity extends BaseActivity implements ProfileEditi
         // presenter is as typed. LoginInputFilter limits which characters are accepted.
         mUsername.setTransformationMethod(new AllLowercaseTransformationMethod());
         mUsername.setFilters(new InputFilter[] {new LoginInputFilter()});
-        mUsername.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mUsername.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 }
