@@ -1,10 +1,11 @@
 package com.me.goolli.utils.rx;
 
-import android.support.v4.util.SparseArrayCompat;
 import io.reactivex.CompletableTransformer;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.functions.Consumer;
+
+import android.support.v4.util.SparseArrayCompat;
 
 import retrofit2.HttpException;
 import retrofit2.Response;

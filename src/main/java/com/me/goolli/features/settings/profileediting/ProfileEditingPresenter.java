@@ -84,10 +84,10 @@ public class ProfileEditingPresenter implements MediaPickerPresenter {
     }
 
     @Override
-    public void uploadPhoto(ContentResolver contentResolver, DocumentFile media) {
+    public void uploadPhoto(ContentResolver contentResolver, DocumentFile docFile) {
         // A null body means no part could be built, and the upload is dropped without any error
         // shown.
-        MultipartBody.Part body = MediaPickerUtils.getMultipartBody(contentResolver, media, null);
+        MultipartBody.Part body = MediaPickerUtils.getMultipartBody(contentResolver, docFile, null);
         if (body == null) return;
         uploadPhoto(body);
     }
